@@ -1,0 +1,155 @@
+package com.jalvevia.lowpoly.adapter;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.os.Environment;
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.a.a.g_2;
+import com.polyspheregame.colorbynumber.R;
+
+import java.io.File;
+
+/**
+ * Lists files in the app folder on external storage; the hosting context must implement
+ * SavedFilesListener.
+ */
+public class SavedFilesAdapter extends RecyclerView.Adapter {
+
+    Context context;
+
+    SavedFilesListener listener;
+
+    String folderPath;
+
+    File[] files;
+
+    /**
+     * Uses the system display width, so each card is a square half the screen wide.
+     */
+    private final int screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
+
+    public SavedFilesAdapter(Context context) {
+        this.context = context;
+        folderPath = Environment.getExternalStorageDirectory() + File.separator + context.getResources().getString(R.string.foldername);
+        File folder = new File(folderPath);
+        Log.e("gifPathFile",":"+folder.getAbsolutePath());
+        // listFiles returns null if the folder is missing or unreadable; getItemCount handles both
+        // null and empty.
+        files = folder.listFiles();
+        listener = (SavedFilesListener) context;
+    }
+
+    @Override
+    public int getItemCount() {
+        int count = 0;
+        if (files == null) {
+            // This toast appears every time the RecyclerView asks for the count, which can be many
+            // times.
+            Toast.makeText(context, " No Saved Files! ", Toast.LENGTH_SHORT).show();
+        } else if (files.length == 0) {
+            Toast.makeText(context, " No Saved Files! ", Toast.LENGTH_SHORT).show();
+        } else {
+            count = files.length;
+        }
+        return count;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
+    }
+
+    /**
+     * Keeps the part before the first dot and strips the fixed folder prefix, e.g.
+     * "/storage/emulated/0/LowPoly/cat.gif" gives "cat".
+     */
+    public String toFileName(String path){
+        String[] values = path.split("\\.");
+        Log.e("values[0]",":"+values[0]);
+        // Throws ArrayIndexOutOfBoundsException when the path has no dot.
+        Log.e("values[1]",":"+values[1]);
+        path=values[0].replace("/storage/emulated/0/LowPoly/","");
+        return path;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindHolder((SavedFileHolder) holder, position);
+    }
+
+    public void bindHolder(SavedFileHolder holder, final int position) {
+        // Any path containing "gif" anywhere counts, not only the extension.
+        if(files[position].getAbsolutePath().toString().contains("gif")){
+            String imageFilename=toFileName(files[position].getAbsolutePath().toString());
+            Log.e("imageFilename",":"+imageFilename);
+            // A GIF is shown by its PNG preview of the same base name in the forgifimage folder.
+            File imageFile=new File(Environment.getExternalStorageDirectory(),context.getResources().getString(R.string.forgifimage)+File.separator+imageFilename+".png");
+            if(imageFile.exists()){
+                g_2.b(context).a(imageFile).h().a(holder.thumbnail);
+            }else{
+                Log.e("forImagegif", "Not available");
+            }
+            Log.e("POsition","GIFFILE"+position);
+            holder.layerIcon.setVisibility(View.VISIBLE);
+        }else {
+            holder.layerIcon.setVisibility(View.GONE);
+            g_2.b(context).a(files[position]).h().a(holder.thumbnail);
+        }
+        // Rows are never recycled, so every position gets its own holder and click listeners keep
+        // their captured position.
+        holder.setIsRecyclable(false);
+
+        holder.card.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                listener.onItemClick(SavedFilesAdapter.this, view, position);
+            }
+        });
+        holder.card.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View view) {
+                listener.onItemLongClick(SavedFilesAdapter.this, view, position);
+                // Returning false lets a normal click also fire after the long press.
+                return false;
+            }
+        });
+    }
+
+    public SavedFileHolder createHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(context).inflate(R.layout.individual, parent, false);
+        return new SavedFileHolder(view);
+    }
+
+    public File[] getFiles() {
+        return files;
+    }
+
+    public class SavedFileHolder extends RecyclerView.ViewHolder {
+        CardView card;
+        ImageView thumbnail;
+        ImageView layerIcon;
+
+        public SavedFileHolder(View itemView) {
+            super(itemView);
+            card = (CardView) itemView.findViewById(R.id.parentLayout);
+            thumbnail = (ImageView) itemView.findViewById(R.id.iv_file_id);
+            layerIcon=(ImageView)itemView.findViewById(R.id.iv_layer);
+            card.getLayoutParams().width = screenWidth / 2;
+            card.getLayoutParams().height = screenWidth / 2;
+        }
+    }
+
+    public interface SavedFilesListener {
+        void onItemClick(SavedFilesAdapter adapter, View view, int postion);
+
+        void onItemLongClick(SavedFilesAdapter adapter, View view, int position);
+    }
+}
