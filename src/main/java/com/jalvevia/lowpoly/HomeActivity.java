@@ -335,7 +335,7 @@ public class HomeActivity extends AppCompatActivity implements BottomMenuAdapter
     public void loadCategories() {
         Gson gson = new Gson();
         Type type = new TypeToken<List<ImageFiles>>() {
-        }.b();
+        }.getType();
         // Set to an empty list first, so an IOException leaves categories empty instead of null.
         categories = new ArrayList<>();
         try {
@@ -417,8 +417,8 @@ public class HomeActivity extends AppCompatActivity implements BottomMenuAdapter
         // Can hide the splash earlier than the 4000 ms timeout. Hiding twice is harmless because
         // both paths only set GONE.
         interstitialAd.setAdListener(new AdListener() {
-            public void a() {
-                if (interstitialAd != null && interstitialAd.a()) {
+            public void onAdLoaded() {
+                if (interstitialAd != null && interstitialAd.isLoaded()) {
                     splashImage.setVisibility(View.GONE);
                     loadingLayout.setVisibility(View.GONE);
                 }
@@ -530,7 +530,7 @@ public class HomeActivity extends AppCompatActivity implements BottomMenuAdapter
 
         // A comma-separated list of preset names. Each token that matches a preset adds that
         // preset's index. Unknown tokens are skipped, and a repeated token adds its index again.
-        String myArray = prefStore.getFilledImages();
+        String myArray = prefStore.getValue();
 
         if (myArray != null) {
 
@@ -548,9 +548,9 @@ public class HomeActivity extends AppCompatActivity implements BottomMenuAdapter
         }
 
         Tracker t = ((Controller) getApplication()).getTracker(Controller.TrackerId.APP_TRACKER);
-        t.c(true);
-        t.a("Home Screen");
-        t.a(new HitBuilders.c().a());
+        t.enableAdvertisingIdCollection(true);
+        t.setScreenName("Home Screen");
+        t.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     @Override
@@ -558,7 +558,7 @@ public class HomeActivity extends AppCompatActivity implements BottomMenuAdapter
         super.onResume();
         PrefStore prefStore = new PrefStore(HomeActivity.this);
 
-        String myArray = prefStore.getFilledImages();
+        String myArray = prefStore.getValue();
 
         if (myArray != null) {
             // Clearing is done only when stored data exists. With nothing stored, the list from
@@ -576,6 +576,6 @@ public class HomeActivity extends AppCompatActivity implements BottomMenuAdapter
                 }
             }
         }
-        imageGridAdapter.c();
+        imageGridAdapter.notifyDataSetChanged();
     }
 }

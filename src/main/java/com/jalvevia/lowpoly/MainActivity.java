@@ -286,11 +286,11 @@ public class MainActivity extends Activity implements View.OnDragListener, Image
             case R.id.onetwothreeLL:
                 if (showNumbers) {
                     showNumbers = false;
-                    polyAdapter.c();
+                    polyAdapter.notifyDataSetChanged();
                     showHideNumberIcon.setImageResource(R.drawable.onetwothreeunselected);
                 } else {
                     showNumbers = true;
-                    polyAdapter.c();
+                    polyAdapter.notifyDataSetChanged();
                     showHideNumberIcon.setImageResource(R.drawable.onetwothree);
                 }
                 break;
@@ -326,15 +326,15 @@ public class MainActivity extends Activity implements View.OnDragListener, Image
         // Exits only through the Yes button, which calls the superclass back handling. No
         // dismisses the dialog and stays on the screen.
         new AlertDialog.Builder(this)
-                .a(android.R.drawable.ic_dialog_alert)
-                .b("Do you want to exit?")
-                .a("Yes", new DialogInterface.OnClickListener() {
+                .setIcon(android.R.drawable.ic_dialog_alert)
+                .setMessage("Do you want to exit?")
+                .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         MainActivity.super.onBackPressed();
                     }
                 })
-                .b("No", null)
-                .c();
+                .setNegativeButton("No", null)
+                .show();
 
     }
 
@@ -417,7 +417,7 @@ public class MainActivity extends Activity implements View.OnDragListener, Image
                     case DragEvent.ACTION_DRAG_ENDED:
                         // When the drag ends, rows are rebound so any hidden slot is shown again,
                         // and the active piece is cleared.
-                        polyAdapter.c();
+                        polyAdapter.notifyDataSetChanged();
                         dotGameView.setmLastPointIndex(-1);
                         break;
 
@@ -446,8 +446,8 @@ public class MainActivity extends Activity implements View.OnDragListener, Image
 
         // Music is switched off when the interstitial is shown; otherwise it keeps playing, with
         // the icon set to match. The player started on the line above is not stopped here.
-        if (HomeActivity.interstitialAd != null && HomeActivity.interstitialAd.a()) {
-            HomeActivity.interstitialAd.b();
+        if (HomeActivity.interstitialAd != null && HomeActivity.interstitialAd.isLoaded()) {
+            HomeActivity.interstitialAd.show();
             ((ImageView) findViewById(R.id.iv_music)).setImageResource(R.drawable.ic_volume_off);
         } else {
             musicPlayer.start();
@@ -464,7 +464,7 @@ public class MainActivity extends Activity implements View.OnDragListener, Image
         scale=screenWidth/320;
 
         Tracker t = ((Controller) getApplication()).getTracker(Controller.TrackerId.APP_TRACKER);
-        t.c(true);
+        t.enableAdvertisingIdCollection(true);
         // Set screen name.
         t.setScreenName("Low Poly Screen");
 

@@ -128,7 +128,7 @@ public class MyWork extends AppCompatActivity implements SavedFilesAdapter.Saved
         deleteButton = (FloatingActionButton) findViewById(R.id.fabdelete);
 
         Tracker t = ((Controller) getApplication()).getTracker(Controller.TrackerId.APP_TRACKER);
-        t.c(true);
+        t.enableAdvertisingIdCollection(true);
         // Set screen name.
         t.setScreenName("My Work Screen");
 

@@ -27,13 +27,13 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.jalvevia.lowpoly.util.AppConstants;
 import com.jalvevia.lowpoly.view.AnimatePolyView;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
-import com.google.android.gms.analytics.f;
-import com.google.android.gms.analytics.i;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.polyspheregame.colorbynumber.R;
 
 import java.io.BufferedInputStream;
@@ -45,6 +45,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Timer;
 import java.util.TimerTask;
+
+import org.apache.commons.io.IOUtils;
+import org.apache.commons.io.output.ByteArrayOutputStream;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -58,8 +61,8 @@ public class ShowSavedActivity extends AppCompatActivity implements View.OnClick
 	AnimatePolyView animateView;
 	Timer animationTimer;
 
-	g interstitialAd;
-	c_2 adRequest;
+	InterstitialAd interstitialAd;
+	AdRequest adRequest;
 
 	boolean gifSaved = false;
 	boolean imageSaved = false;
@@ -135,7 +138,7 @@ public class ShowSavedActivity extends AppCompatActivity implements View.OnClick
 								+ File.separator + nameOfImage[1]);
 
 						BufferedInputStream bis = new BufferedInputStream(is);
-						a.a.a.a.a.a_2 baos = new a.a.a.a.a.a_2();
+						ByteArrayOutputStream baos = new ByteArrayOutputStream();
 						int ch;
 						// Copies one byte at a time until read returns -1 at end of stream. The
 						// BufferedInputStream keeps each read from reaching the asset directly.
@@ -143,7 +146,7 @@ public class ShowSavedActivity extends AppCompatActivity implements View.OnClick
 							baos.write(ch);
 						}
 
-						byte[] bytesfile = baos.a();
+						byte[] bytesfile = baos.toByteArray();
 
 						FileOutputStream fos = new FileOutputStream(
 								wallpaperDirectory);
@@ -641,8 +644,8 @@ public class ShowSavedActivity extends AppCompatActivity implements View.OnClick
 							// finish only schedules destruction, so the interstitialAd calls below
 							// still run in this callback.
 							ShowSavedActivity.this.finish();
-							if (interstitialAd != null && interstitialAd.a()) {
-								interstitialAd.b();
+							if (interstitialAd != null && interstitialAd.isLoaded()) {
+								interstitialAd.show();
 							}
 						}
 					});
@@ -664,8 +667,8 @@ public class ShowSavedActivity extends AppCompatActivity implements View.OnClick
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							ShowSavedActivity.this.finish();
-							if (interstitialAd != null && interstitialAd.a()) {
-								interstitialAd.b();
+							if (interstitialAd != null && interstitialAd.isLoaded()) {
+								interstitialAd.show();
 							}
 						}
 					});
@@ -890,11 +893,11 @@ public class ShowSavedActivity extends AppCompatActivity implements View.OnClick
 
 			if (stream != null) {
 				try {
-					byte[] imageBytes = a.a.a.a.a_2.a(getAssets().open(
+					byte[] imageBytes = IOUtils.toByteArray(getAssets().open(
 							HomeActivity.selectedCategoryId));
 
-					g_2.a(ShowSavedActivity.this).a(imageBytes)
-							.a(gifView);
+					Glide.with(ShowSavedActivity.this).load(imageBytes)
+							.into(gifView);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -903,20 +906,20 @@ public class ShowSavedActivity extends AppCompatActivity implements View.OnClick
 
 		// For Ads on Save Screen
 
-		interstitialAd = new g(this);
+		interstitialAd = new InterstitialAd(this);
 
 		// interstital Ads
-		interstitialAd.a(getResources().getString(R.string.interAds));
-		adRequest = new c_2.a_2().a();
-		interstitialAd.a(adRequest);
+		interstitialAd.setAdUnitId(getResources().getString(R.string.interAds));
+		adRequest = new AdRequest.Builder().build();
+		interstitialAd.loadAd(adRequest);
 
 		// The cast requires the app's Application class to be Controller, or a ClassCastException
 		// is thrown.
-		i mTracker = ((Controller) getApplication())
+		Tracker mTracker = ((Controller) getApplication())
 				.getTracker(Controller.TrackerId.APP_TRACKER);
-		mTracker.c(true);
-		mTracker.a("Save Screen");
-		mTracker.a(new f.c().a());
+		mTracker.enableAdvertisingIdCollection(true);
+		mTracker.setScreenName("Save Screen");
+		mTracker.send(new HitBuilders.ScreenViewBuilder().build());
 
 	}
 

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.polyspheregame.colorbynumber.R;
 
 import java.io.File;
@@ -93,7 +93,7 @@ public class SavedFilesAdapter extends RecyclerView.Adapter {
             // A GIF is shown by its PNG preview of the same base name in the forgifimage folder.
             File imageFile=new File(Environment.getExternalStorageDirectory(),context.getResources().getString(R.string.forgifimage)+File.separator+imageFilename+".png");
             if(imageFile.exists()){
-                g_2.b(context).a(imageFile).h().a(holder.thumbnail);
+                Glide.with(context).load(imageFile).centerCrop().into(holder.thumbnail);
             }else{
                 Log.e("forImagegif", "Not available");
             }
@@ -101,7 +101,7 @@ public class SavedFilesAdapter extends RecyclerView.Adapter {
             holder.layerIcon.setVisibility(View.VISIBLE);
         }else {
             holder.layerIcon.setVisibility(View.GONE);
-            g_2.b(context).a(files[position]).h().a(holder.thumbnail);
+            Glide.with(context).load(files[position]).centerCrop().into(holder.thumbnail);
         }
         // Rows are never recycled, so every position gets its own holder and click listeners keep
         // their captured position.
