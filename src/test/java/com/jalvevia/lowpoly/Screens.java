@@ -38,9 +38,13 @@ final class Screens {
     }
 
     /** Idles the main looper while work on other threads (AsyncTask, Glide, Timer) finishes. */
-    static void await(BooleanSupplier done) throws InterruptedException {
+    static void await(BooleanSupplier done) {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
             idle();
         }
     }
@@ -61,7 +65,7 @@ final class Screens {
     }
 
     /** Taps a thumbnail and waits for the puzzle to load and the game screen to open. */
-    static MainActivity openGame(HomeActivity home, int position) throws InterruptedException {
+    static MainActivity openGame(HomeActivity home, int position) {
         RecyclerView grid = home.findViewById(R.id.rv_imageList);
         grid.scrollToPosition(position);
         idle();
