@@ -205,7 +205,7 @@ public class ShowSavedActivity extends AppCompatActivity implements View.OnClick
 			if (imageSaved) {
 				Toast.makeText(getApplicationContext(), "Picture saved!",
 						Toast.LENGTH_SHORT).show();
-				shareImageToAnyApp(null, shareAfterSave);
+				shareImageToAnyApp(pendingSharePackage, shareAfterSave);
 				shareImage(pendingSharePackage, shareAfterSave);
 			}
 		}

@@ -68,7 +68,7 @@ public class SavedFilesAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Keeps the part before the first dot and strips the fixed folder prefix, e.g.
+     * Keeps the part before the first dot and strips the app folder's path, e.g.
      * "/storage/emulated/0/LowPoly/cat.gif" gives "cat".
      */
     public String toFileName(String path){
@@ -76,7 +76,7 @@ public class SavedFilesAdapter extends RecyclerView.Adapter {
         Log.e("values[0]",":"+values[0]);
         // Throws ArrayIndexOutOfBoundsException when the path has no dot.
         Log.e("values[1]",":"+values[1]);
-        path=values[0].replace("/storage/emulated/0/LowPoly/","");
+        path=values[0].replace(folderPath + File.separator,"");
         return path;
     }
 
