@@ -12,14 +12,12 @@ import java.util.Map;
 public class Tracker {
     private final String trackingId;
     private String screenName;
-    private boolean advertisingIdCollection;
 
     Tracker(String trackingId) {
         this.trackingId = trackingId;
     }
 
     public void enableAdvertisingIdCollection(boolean enabled) {
-        advertisingIdCollection = enabled;
     }
 
     public void setScreenName(String screenName) {
