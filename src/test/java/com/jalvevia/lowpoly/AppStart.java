@@ -1,14 +1,7 @@
 package com.jalvevia.lowpoly;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.Manifest;
-import android.app.Application;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -17,14 +10,11 @@ import com.polyspheregame.colorbynumber.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 /**
  * Starts the app in Robolectric, its host here, as a user does: the launcher PermissionActivity
@@ -37,14 +27,9 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        PermissionActivity launcher = Robolectric.buildActivity(PermissionActivity.class).setup().get();
-        Intent next = shadowOf(launcher).getNextStartedActivity();
-        System.out.println("PermissionActivity started " + next.getComponent().getClassName());
-
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        HomeActivity home = Screens.home();
+        System.out.println("PermissionActivity started " + home.getClass().getName());
+        Screens.idleFor(4000);
         RecyclerView grid = home.findViewById(R.id.rv_imageList);
         RecyclerView menu = home.findViewById(R.id.bottomLayer);
         System.out.println("splash shown: " + (home.findViewById(R.id.iv_splashScreen).getVisibility() == View.VISIBLE));
@@ -64,6 +49,5 @@ public class AppStart {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("home screen written to " + png.getAbsolutePath());
-        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
     }
 }

@@ -58,7 +58,7 @@ public class MainActivityTest {
         // the first piece, a red triangle, covers board point (150, 180): (80, 171) on this screen
         assertNotEquals(0xffe53935, boardPixel(game, 80, 171));
 
-        Screens.place(game, 0, 50, 50);
+        Screens.placeOnSlot(game, 0);
         assertEquals(Arrays.asList(0), MainActivity.completedPoints);
         assertEquals(View.GONE, slot(game, 0).getVisibility());
         assertEquals(0xffe53935, boardPixel(game, 80, 171));
@@ -143,7 +143,7 @@ public class MainActivityTest {
         HomeActivity home = Screens.home();
         MainActivity game = Screens.openGame(home, 0);
         for (int piece = 0; piece < 3; piece++) {
-            Screens.place(game, piece, piece % 2 * 300 + 50, piece / 2 * 300 + 50);
+            Screens.placeOnSlot(game, piece);
         }
         assertEquals(View.GONE, game.findViewById(R.id.nextLL).getVisibility());
         Screens.place(game, 3, 350, 350);

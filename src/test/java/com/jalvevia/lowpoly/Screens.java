@@ -108,10 +108,14 @@ final class Screens {
         idle();
     }
 
-    /** Places every piece of the placeholder puzzle (four quarters of the board) on its slot. */
+    /** Places a piece of the placeholder puzzle (four quarters of the board) on its slot. */
+    static void placeOnSlot(MainActivity game, int piece) {
+        place(game, piece, piece % 2 * 300 + 50, piece / 2 * 300 + 50);
+    }
+
     static void solve(MainActivity game) {
         for (int piece = 0; piece < 4; piece++) {
-            place(game, piece, piece % 2 * 300 + 50, piece / 2 * 300 + 50);
+            placeOnSlot(game, piece);
         }
     }
 }
