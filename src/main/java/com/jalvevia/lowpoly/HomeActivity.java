@@ -179,6 +179,7 @@ public class HomeActivity extends AppCompatActivity implements BottomMenuAdapter
                 for (int indx = 0; indx < currentAssetFiles.length; indx++) {
                     InputStream inputStream = getAssets().open(categories.get(categoryIndex).getImageShapeFile() + "/" + currentAssetFiles[indx]);
                     Bitmap b = BitmapFactory.decodeStream(inputStream);
+                    inputStream.close();
                     loadedImages.add(b);
                 }
                 selectedCategoryName = categories.get(categoryIndex).getBorderImageDrawFile();

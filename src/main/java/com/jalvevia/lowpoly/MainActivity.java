@@ -49,6 +49,8 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.io.IOUtils;
+
 /**
  * Screen for placing low-poly pieces on a connect-dot board. completedPoints is static and is
  * cleared in onCreate, so each new game starts with no placed pieces.
@@ -249,8 +251,9 @@ public class MainActivity extends Activity implements View.OnDragListener, Image
         }
 
         File file = new File(f, imageName + ".png"); // the File to save to
+        FileOutputStream fileOutputStream = null;
         try {
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
+            fileOutputStream = new FileOutputStream(file);
             Bitmap bmp = AppConstants.gradientBitmap;
             // PNG is lossless, so the quality value 20 has no effect on the output.
             bmp.compress(Bitmap.CompressFormat.PNG, 20, fileOutputStream);
@@ -260,6 +263,8 @@ public class MainActivity extends Activity implements View.OnDragListener, Image
             Log.e("cache saved", "name:" + imageName);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            IOUtils.closeQuietly(fileOutputStream);
         }
     }
 
@@ -295,12 +300,13 @@ public class MainActivity extends Activity implements View.OnDragListener, Image
                 }
                 break;
             case R.id.ll_music:
-                // The player is stopped and not released. Turning music back on creates a new
-                // MediaPlayer instead of restarting the stopped one.
+                // Turning music back on releases the stopped player and creates a new one, since a
+                // stopped MediaPlayer cannot simply be started again.
                 if (musicPlayer.isPlaying()) {
                     musicPlayer.stop();
                     ((ImageView) findViewById(R.id.iv_music)).setImageResource(R.drawable.ic_volume_off);
                 } else {
+                    musicPlayer.release();
                     musicPlayer = MediaPlayer.create(this, R.raw.music);
                     musicPlayer.start();
                     musicPlayer.setLooping(true);
@@ -445,9 +451,10 @@ public class MainActivity extends Activity implements View.OnDragListener, Image
         musicPlayer.setLooping(true);
 
         // Music is switched off when the interstitial is shown; otherwise it keeps playing, with
-        // the icon set to match. The player started on the line above is not stopped here.
+        // the icon set to match.
         if (HomeActivity.interstitialAd != null && HomeActivity.interstitialAd.isLoaded()) {
             HomeActivity.interstitialAd.show();
+            musicPlayer.stop();
             ((ImageView) findViewById(R.id.iv_music)).setImageResource(R.drawable.ic_volume_off);
         } else {
             musicPlayer.start();
@@ -516,12 +523,19 @@ public class MainActivity extends Activity implements View.OnDragListener, Image
     @Override
     protected void onStart() {
         super.onStart();
-        // A stopped MediaPlayer cannot simply be started again, so a new one is created when music
-        // should resume.
+        // A stopped MediaPlayer cannot simply be started again, so it is released and a new one is
+        // created when music should resume.
         if (!musicPlayer.isPlaying() && wasMusicPlaying) {
+            musicPlayer.release();
             musicPlayer = MediaPlayer.create(this, R.raw.music);
             musicPlayer.start();
             musicPlayer.setLooping(true);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        musicPlayer.release();
     }
 }

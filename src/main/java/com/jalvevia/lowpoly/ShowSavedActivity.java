@@ -113,8 +113,10 @@ public class ShowSavedActivity extends AppCompatActivity implements View.OnClick
 				}
 
 				if (stream != null) {
+					InputStream is = null;
+					FileOutputStream fos = null;
 					try {
-						InputStream is = getAssets().open(
+						is = getAssets().open(
 								HomeActivity.selectedCategoryId);
 
 						File appFile = new File(Environment
@@ -148,7 +150,7 @@ public class ShowSavedActivity extends AppCompatActivity implements View.OnClick
 
 						byte[] bytesfile = baos.toByteArray();
 
-						FileOutputStream fos = new FileOutputStream(
+						fos = new FileOutputStream(
 								wallpaperDirectory);
 						fos.write(bytesfile);
 						fos.flush();
@@ -162,6 +164,10 @@ public class ShowSavedActivity extends AppCompatActivity implements View.OnClick
 						gifSaved = true;
 					} catch (IOException e) {
 						e.printStackTrace();
+					} finally {
+						IOUtils.closeQuietly(stream);
+						IOUtils.closeQuietly(is);
+						IOUtils.closeQuietly(fos);
 					}
 
 				}
@@ -262,6 +268,8 @@ public class ShowSavedActivity extends AppCompatActivity implements View.OnClick
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			IOUtils.closeQuietly(outStream);
 		}
 
 	}
@@ -413,6 +421,7 @@ public class ShowSavedActivity extends AppCompatActivity implements View.OnClick
 				outstream.close();
 			} catch (Exception e) {
 				System.err.println(e.toString());
+				return;
 			}
 
 			sharingIntent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -461,6 +470,7 @@ public class ShowSavedActivity extends AppCompatActivity implements View.OnClick
 				outstream.close();
 			} catch (Exception e) {
 				System.err.println(e.toString());
+				return;
 			}
 
 			sharingIntent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -515,6 +525,8 @@ public class ShowSavedActivity extends AppCompatActivity implements View.OnClick
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			IOUtils.closeQuietly(outStream);
 		}
 	}
 
@@ -893,8 +905,8 @@ public class ShowSavedActivity extends AppCompatActivity implements View.OnClick
 
 			if (stream != null) {
 				try {
-					byte[] imageBytes = IOUtils.toByteArray(getAssets().open(
-							HomeActivity.selectedCategoryId));
+					byte[] imageBytes = IOUtils.toByteArray(stream);
+					stream.close();
 
 					Glide.with(ShowSavedActivity.this).load(imageBytes)
 							.into(gifView);
@@ -921,6 +933,12 @@ public class ShowSavedActivity extends AppCompatActivity implements View.OnClick
 		mTracker.setScreenName("Save Screen");
 		mTracker.send(new HitBuilders.ScreenViewBuilder().build());
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		animationTimer.cancel();
 	}
 
 }

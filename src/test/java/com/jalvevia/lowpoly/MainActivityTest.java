@@ -8,11 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.util.Arrays;
@@ -108,13 +111,26 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, ((View) slot(second, 2).findViewById(R.id.textView_recycler)).getVisibility());
         assertEquals(R.drawable.onetwothree, icon(second, R.id.showhidenumber));
 
-        assertTrue(second.musicPlayer.isPlaying());
+        MediaPlayer first = second.musicPlayer;
+        assertTrue(first.isPlaying());
         second.findViewById(R.id.ll_music).performClick();
         assertFalse(second.musicPlayer.isPlaying());
         assertEquals(R.drawable.ic_volume_off, icon(second, R.id.iv_music));
         second.findViewById(R.id.ll_music).performClick();
         assertTrue(second.musicPlayer.isPlaying());
         assertEquals(R.drawable.ic_volume_up, icon(second, R.id.iv_music));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState()); // the stopped player is released
+
+        // to the background and back: the music goes on in a new player, the old one released
+        MediaPlayer before = second.musicPlayer;
+        Instrumentation host = new Instrumentation();
+        host.callActivityOnPause(second);
+        host.callActivityOnStop(second);
+        host.callActivityOnRestart(second);
+        host.callActivityOnStart(second);
+        host.callActivityOnResume(second);
+        assertTrue(second.musicPlayer.isPlaying());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(before).getState());
 
         second.findViewById(R.id.backLL).performClick();
         AlertDialog exit = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -126,6 +142,10 @@ public class MainActivityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.idle();
         assertTrue(second.isFinishing());
+        host.callActivityOnPause(second);
+        host.callActivityOnStop(second);
+        host.callActivityOnDestroy(second);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(second.musicPlayer).getState());
     }
 
     static void assertFinishedAndSaved(MainActivity game, String names) {

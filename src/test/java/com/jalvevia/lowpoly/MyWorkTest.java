@@ -73,7 +73,7 @@ public class MyWorkTest {
 
         View delete = work.findViewById(R.id.fabdelete);
         assertEquals(View.INVISIBLE, delete.getVisibility());
-        gif.findViewById(R.id.parentLayout).performLongClick();
+        assertTrue(gif.findViewById(R.id.parentLayout).performLongClick()); // consumed: no click follows
         assertEquals(View.VISIBLE, delete.getVisibility());
         image.findViewById(R.id.parentLayout).performClick(); // no sharing while deleting
         assertNull(shadowOf(work).getNextStartedActivity());

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -129,5 +130,17 @@ public class ShowSavedActivityTest {
         back(screen, "Do you want to exit?").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.idle();
         assertTrue(screen.isFinishing());
+
+        // once the screen is gone, the replay stops
+        AnimatePolyView replay = screen.findViewById(R.id.animateview);
+        Screens.await(() -> replay.getCounter() < HomeActivity.imageList.length);
+        Instrumentation host = new Instrumentation();
+        host.callActivityOnPause(screen);
+        host.callActivityOnStop(screen);
+        host.callActivityOnDestroy(screen);
+        Screens.idle();
+        int counter = replay.getCounter();
+        Screens.await(() -> replay.getCounter() != counter);
+        assertEquals(counter, replay.getCounter());
     }
 }

@@ -31,6 +31,8 @@ public class SavedFilesAdapter extends RecyclerView.Adapter {
 
     File[] files;
 
+    Toast noFilesToast;
+
     /**
      * Uses the system display width, so each card is a square half the screen wide.
      */
@@ -45,17 +47,18 @@ public class SavedFilesAdapter extends RecyclerView.Adapter {
         // null and empty.
         files = folder.listFiles();
         listener = (SavedFilesListener) context;
+        noFilesToast = Toast.makeText(context, " No Saved Files! ", Toast.LENGTH_SHORT);
     }
 
     @Override
     public int getItemCount() {
         int count = 0;
         if (files == null) {
-            // This toast appears every time the RecyclerView asks for the count, which can be many
-            // times.
-            Toast.makeText(context, " No Saved Files! ", Toast.LENGTH_SHORT).show();
+            // The RecyclerView asks for the count many times; showing the same toast again
+            // updates it in place instead of queueing another one.
+            noFilesToast.show();
         } else if (files.length == 0) {
-            Toast.makeText(context, " No Saved Files! ", Toast.LENGTH_SHORT).show();
+            noFilesToast.show();
         } else {
             count = files.length;
         }
@@ -86,8 +89,8 @@ public class SavedFilesAdapter extends RecyclerView.Adapter {
     }
 
     public void bindHolder(SavedFileHolder holder, final int position) {
-        // Any path containing "gif" anywhere counts, not only the extension.
-        if(files[position].getAbsolutePath().toString().contains("gif")){
+        // Only the .gif extension counts, so toFileName always finds a dot.
+        if(files[position].getAbsolutePath().toString().endsWith(".gif")){
             String imageFilename=toFileName(files[position].getAbsolutePath().toString());
             Log.e("imageFilename",":"+imageFilename);
             // A GIF is shown by its PNG preview of the same base name in the forgifimage folder.
@@ -117,8 +120,8 @@ public class SavedFilesAdapter extends RecyclerView.Adapter {
             @Override
             public boolean onLongClick(View view) {
                 listener.onItemLongClick(SavedFilesAdapter.this, view, position);
-                // Returning false lets a normal click also fire after the long press.
-                return false;
+                // The long press is consumed, so no normal click fires after it.
+                return true;
             }
         });
     }

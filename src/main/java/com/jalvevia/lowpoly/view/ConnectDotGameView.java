@@ -194,6 +194,13 @@ public class ConnectDotGameView extends View implements GestureDetector.OnGestur
         }
         // decode as bitmap
         Bitmap result = BitmapFactory.decodeStream(inputStream);
+        try {
+            if (inputStream != null) {
+                inputStream.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return result;
     }
 
