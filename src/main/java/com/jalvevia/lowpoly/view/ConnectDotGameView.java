@@ -29,6 +29,8 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.io.IOUtils;
+
 /**
  * Zoomable board where numbered slots are filled: a piece is placed when a drag ending inside the
  * target slot's image area is released, and the listener is told.
@@ -194,13 +196,7 @@ public class ConnectDotGameView extends View implements GestureDetector.OnGestur
         }
         // decode as bitmap
         Bitmap result = BitmapFactory.decodeStream(inputStream);
-        try {
-            if (inputStream != null) {
-                inputStream.close();
-            }
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        IOUtils.closeQuietly(inputStream);
         return result;
     }
 
