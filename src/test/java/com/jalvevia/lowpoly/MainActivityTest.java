@@ -142,9 +142,7 @@ public class MainActivityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.idle();
         assertTrue(second.isFinishing());
-        host.callActivityOnPause(second);
-        host.callActivityOnStop(second);
-        host.callActivityOnDestroy(second);
+        Screens.destroy(second);
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(second.musicPlayer).getState());
     }
 

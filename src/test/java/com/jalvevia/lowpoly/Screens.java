@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Looper;
@@ -47,6 +48,14 @@ final class Screens {
             }
             idle();
         }
+    }
+
+    /** Takes a finished screen through pause, stop and destroy, as the system does. */
+    static void destroy(Activity screen) {
+        Instrumentation host = new Instrumentation();
+        host.callActivityOnPause(screen);
+        host.callActivityOnStop(screen);
+        host.callActivityOnDestroy(screen);
     }
 
     static <T extends Activity> T next(Activity from, Class<T> screen) {

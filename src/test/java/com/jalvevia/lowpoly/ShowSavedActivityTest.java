@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -134,10 +133,7 @@ public class ShowSavedActivityTest {
         // once the screen is gone, the replay stops
         AnimatePolyView replay = screen.findViewById(R.id.animateview);
         Screens.await(() -> replay.getCounter() < HomeActivity.imageList.length);
-        Instrumentation host = new Instrumentation();
-        host.callActivityOnPause(screen);
-        host.callActivityOnStop(screen);
-        host.callActivityOnDestroy(screen);
+        Screens.destroy(screen);
         Screens.idle();
         int counter = replay.getCounter();
         Screens.await(() -> replay.getCounter() != counter);
