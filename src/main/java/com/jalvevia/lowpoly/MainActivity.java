@@ -409,22 +409,22 @@ public class MainActivity extends Activity implements View.OnDragListener, Image
                         // piece is being dragged. Index -1 means no piece is active over the
                         // board.
                         selectedLayout.setVisibility(View.GONE);
-                        dotGameView.setmLastPointIndex(selectedIndex);
+                        dotGameView.setLastPointIndex(selectedIndex);
                         break;
 
                     case DragEvent.ACTION_DRAG_ENTERED:
                         selectedLayout.setVisibility(View.VISIBLE);
-                        dotGameView.setmLastPointIndex(-1);
+                        dotGameView.setLastPointIndex(-1);
                         break;
                     case DragEvent.ACTION_DRAG_EXITED:
                         selectedLayout.setVisibility(View.GONE);
-                        dotGameView.setmLastPointIndex(selectedIndex);
+                        dotGameView.setLastPointIndex(selectedIndex);
                         break;
                     case DragEvent.ACTION_DRAG_ENDED:
                         // When the drag ends, rows are rebound so any hidden slot is shown again,
                         // and the active piece is cleared.
                         polyAdapter.notifyDataSetChanged();
-                        dotGameView.setmLastPointIndex(-1);
+                        dotGameView.setLastPointIndex(-1);
                         break;
 
                     default:

@@ -71,7 +71,7 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, slot(game, 1).getVisibility());
 
         // a placed piece is not placed twice
-        game.dotGameView.setmLastPointIndex(0);
+        game.dotGameView.setLastPointIndex(0);
         game.onDrag(game.dotGameView, org.robolectric.shadows.DragEventBuilder.newBuilder()
                 .setAction(android.view.DragEvent.ACTION_DROP).setX(40).setY(300).build());
         assertEquals(Arrays.asList(0), MainActivity.completedPoints);

@@ -37,10 +37,10 @@ public class ClipDragShadow extends View.DragShadowBuilder {
     public void onProvideShadowMetrics(Point outShadowSize, Point outShadowTouchPoint) {
         super.onProvideShadowMetrics(outShadowSize, outShadowTouchPoint);
         int height = outShadowSize.y;
-        int width = this.screenWidth / 10;
+        int touchOffset = this.screenWidth / 10;
         // Touch point sits centred horizontally and a tenth of the screen width below the shadow's
         // bottom edge; on a 1080 px wide screen with a 200 px tall shadow, y = 200 + 108 = 308.
         outShadowTouchPoint.x = outShadowSize.x / 2;
-        outShadowTouchPoint.y = height + width;
+        outShadowTouchPoint.y = height + touchOffset;
     }
 }

@@ -43,8 +43,8 @@ public class AnimatePolyView extends View {
         init();
     }
 
-    public AnimatePolyView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public AnimatePolyView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         init();
     }
 
@@ -70,11 +70,11 @@ public class AnimatePolyView extends View {
      */
     public void updateMatrix() {
         getContext().getResources();
-        float f = Resources.getSystem().getDisplayMetrics().widthPixels;
-        float f2 = f / 600.0f;
+        float width = Resources.getSystem().getDisplayMetrics().widthPixels;
+        float scale = width / 600.0f;
         Matrix matrix = new Matrix();
-        matrix.postTranslate((f / 2.0f) - 300.0f, (f / 2.0f) - 300.0f);
-        matrix.postScale(f2, f2, f / 2.0f, f / 2.0f);
+        matrix.postTranslate((width / 2.0f) - 300.0f, (width / 2.0f) - 300.0f);
+        matrix.postScale(scale, scale, width / 2.0f, width / 2.0f);
         this.displayMatrix.reset();
         this.displayMatrix.set(matrix);
         invalidate();
@@ -88,25 +88,25 @@ public class AnimatePolyView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         canvas.concat(this.displayMatrix);
-        Canvas canvas2 = new Canvas(this.frameBitmap);
+        Canvas frameCanvas = new Canvas(this.frameBitmap);
         // Counter 0 wipes the frame so a restarted replay does not keep pieces from the previous
         // run.
         if (this.counter == 0) {
-            canvas2.drawColor(0, PorterDuff.Mode.CLEAR);
+            frameCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
         }
         // The very first draw only clears the flag and shows whatever the frame already holds.
         if (this.firstDraw) {
             this.firstDraw = false;
         } else if (this.showLogo) {
             Log.e("Drawing", "Logo");
-            canvas2.drawColor(0, PorterDuff.Mode.CLEAR);
+            frameCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
             // The logo is decoded and scaled on every draw while showLogo is set.
-            canvas2.drawBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.logo), 600, 600, false), 0.0f, 0.0f, null);
+            frameCanvas.drawBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.logo), 600, 600, false), 0.0f, 0.0f, null);
         } else {
             // Pieces are redrawn cumulatively each frame; counter must not exceed
             // MainActivity.completedPoints.size().
-            for (int i2 = 0; i2 < this.counter; i2++) {
-                canvas2.drawBitmap(this.images.get(MainActivity.completedPoints.get(i2).intValue()), this.points.get(MainActivity.completedPoints.get(i2).intValue()).x, this.points.get(MainActivity.completedPoints.get(i2).intValue()).y, null);
+            for (int i = 0; i < this.counter; i++) {
+                frameCanvas.drawBitmap(this.images.get(MainActivity.completedPoints.get(i).intValue()), this.points.get(MainActivity.completedPoints.get(i).intValue()).x, this.points.get(MainActivity.completedPoints.get(i).intValue()).y, null);
             }
         }
         canvas.drawBitmap(this.frameBitmap, 0.0f, 0.0f, null);

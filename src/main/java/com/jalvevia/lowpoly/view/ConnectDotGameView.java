@@ -75,44 +75,44 @@ public class ConnectDotGameView extends View implements GestureDetector.OnGestur
      * The context must implement DotListener or the cast throws; init runs twice here, rebuilding
      * detectors and paints with no other effect.
      */
-    public ConnectDotGameView(Context context2) {
-        super(context2);
+    public ConnectDotGameView(Context context) {
+        super(context);
         this.maxScale = 8.0f;
         this.currentScale = 1.0f;
         this.bitmapRect = new Rect();
         this.textSize = 12;
-        init(context2);
-        this.context = context2;
-        this.listener = (DotListener) context2;
-        init(context2);
+        init(context);
+        this.context = context;
+        this.listener = (DotListener) context;
+        init(context);
     }
 
 
-    public ConnectDotGameView(Context context2, AttributeSet attributeSet) {
-        super(context2, attributeSet);
+    public ConnectDotGameView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
         this.maxScale = 8.0f;
         this.currentScale = 1.0f;
         this.bitmapRect = new Rect();
         this.textSize = 12;
-        this.context = context2;
-        this.listener = (DotListener) context2;
-        init(context2);
+        this.context = context;
+        this.listener = (DotListener) context;
+        init(context);
     }
 
-    public ConnectDotGameView(Context context2, AttributeSet attributeSet, int i) {
-        super(context2, attributeSet, i);
+    public ConnectDotGameView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.maxScale = 8.0f;
         this.currentScale = 1.0f;
         this.bitmapRect = new Rect();
         this.textSize = 12;
-        init(context2);
-        this.context = context2;
-        this.listener = (DotListener) context2;
-        init(context2);
+        init(context);
+        this.context = context;
+        this.listener = (DotListener) context;
+        init(context);
     }
 
-    private int dpToPx(int i) {
-        return (int) TypedValue.applyDimension(1, i, getContext().getResources().getDisplayMetrics());
+    private int dpToPx(int dp) {
+        return (int) TypedValue.applyDimension(1, dp, getContext().getResources().getDisplayMetrics());
     }
 
     /**
@@ -120,8 +120,8 @@ public class ConnectDotGameView extends View implements GestureDetector.OnGestur
      * is shown again and the selection is dropped. lastPointIndex must be a valid index into
      * isDrawn before a hit.
      */
-    private void connectPoint(float f, float f2, int i) {
-        if (isInsideImage(f, f2, i)) {
+    private void connectPoint(float x, float y, int index) {
+        if (isInsideImage(x, y, index)) {
             if (this.firstConnect) {
                 this.firstConnect = false;
             }
@@ -131,11 +131,11 @@ public class ConnectDotGameView extends View implements GestureDetector.OnGestur
             this.listener.onDotPlaced();
         } else {
             baseLayout.setVisibility(View.VISIBLE);
-            setmLastPointIndex(-1);
+            setLastPointIndex(-1);
         }
     }
 
-    private void init(Context context2) {
+    private void init(Context context) {
         this.initialized = true;
         this.dotSize = dpToPx(30);
         this.scaleDetector = new ScaleGestureDetector(getContext(), this);
@@ -164,12 +164,12 @@ public class ConnectDotGameView extends View implements GestureDetector.OnGestur
     }
 
     // hit area is the piece's image, scaled with the current zoom
-    private boolean isInsideImage(float f, float f2, int i2) {
+    private boolean isInsideImage(float x, float y, int index) {
         // An index past the draw points counts as a miss rather than throwing.
-        if (i2 >= this.drawPoints.size()) {
+        if (index >= this.drawPoints.size()) {
             return false;
         }
-        PointF pointF = this.drawPoints.get(i2);
+        PointF pointF = this.drawPoints.get(index);
         float[] fArr = {pointF.x, pointF.y};
         this.transformMatrix.mapPoints(fArr);
         PointF pointF2 = new PointF();
@@ -177,7 +177,7 @@ public class ConnectDotGameView extends View implements GestureDetector.OnGestur
         pointF2.y = fArr[1];
         // The box starts at the slot's mapped top-left and is the image size times 2.4 times
         // zoomScale; at zoomScale 0.5 a 100 px image gives a 120 px square.
-        return new RectF(pointF2.x, pointF2.y, pointF2.x + HomeActivity.loadedImages.get(i2).getWidth() * ((this.zoomScale + (this.zoomScale / 5.0f)) * 2.0f), pointF2.y + HomeActivity.loadedImages.get(i2).getHeight() * ((this.zoomScale + (this.zoomScale / 5.0f)) * 2.0f)).contains(f, f2);
+        return new RectF(pointF2.x, pointF2.y, pointF2.x + HomeActivity.loadedImages.get(index).getWidth() * ((this.zoomScale + (this.zoomScale / 5.0f)) * 2.0f), pointF2.y + HomeActivity.loadedImages.get(index).getHeight() * ((this.zoomScale + (this.zoomScale / 5.0f)) * 2.0f)).contains(x, y);
     }
 
 
@@ -209,10 +209,10 @@ public class ConnectDotGameView extends View implements GestureDetector.OnGestur
         float width = Resources.getSystem().getDisplayMetrics().widthPixels;
         getContext().getResources();
         float height = Resources.getSystem().getDisplayMetrics().heightPixels;
-        float f2 = width / 600.0f;
+        float scale = width / 600.0f;
         Matrix matrix = new Matrix();
         matrix.postTranslate((width / 2.0f) - 300.0f, (height / 2.0f) - 300.0f);
-        matrix.postScale(f2, f2, width / 2.0f, height / 2.0f);
+        matrix.postScale(scale, scale, width / 2.0f, height / 2.0f);
         Log.e("Screen Width is:", width + " And " + height);
         this.transformMatrix.reset();
         this.transformMatrix.set(matrix);
@@ -310,10 +310,10 @@ public class ConnectDotGameView extends View implements GestureDetector.OnGestur
 
     @Override
     public boolean onScale(ScaleGestureDetector detector) {
-        float scaleFactore = this.currentScale * detector.getScaleFactor();
+        float scaleFactor = this.currentScale * detector.getScaleFactor();
         // Pinches that would take the scale to 0.5 or below, or above 8, are ignored but still
         // consumed.
-        if (scaleFactore <= this.minScale || scaleFactore > this.maxScale) {
+        if (scaleFactor <= this.minScale || scaleFactor > this.maxScale) {
             return true;
         }
         this.currentScale = detector.getScaleFactor() * this.currentScale;
@@ -402,45 +402,45 @@ public class ConnectDotGameView extends View implements GestureDetector.OnGestur
         return true;
     }
 
-    public void setBaseLayout(RelativeLayout baseLayout2) {
-        this.baseLayout = baseLayout2;
+    public void setBaseLayout(RelativeLayout baseLayout) {
+        this.baseLayout = baseLayout;
     }
 
-    public void setBorderImage(String str) {
-        this.borderImage = str;
+    public void setBorderImage(String borderImage) {
+        this.borderImage = borderImage;
     }
 
-    public void setDrawImagePoint(List<PointF> list) {
-        this.drawPoints = list;
+    public void setDrawImagePoint(List<PointF> drawPoints) {
+        this.drawPoints = drawPoints;
         invalidate();
     }
 
-    public void setHintMode(boolean z2) {
-        this.hintMode = z2;
+    public void setHintMode(boolean hintMode) {
+        this.hintMode = hintMode;
     }
 
     /**
      * Must have one entry per point, as onDraw indexes it for every point while numbers are shown.
      */
-    public void setIsDraw(boolean[] zArr) {
-        this.isDrawn = zArr;
+    public void setIsDraw(boolean[] isDrawn) {
+        this.isDrawn = isDrawn;
     }
 
     public void setLineBitmap(Bitmap bitmap) {
         this.lineBitmap = bitmap;
     }
 
-    public void setPoints(List<PointF> list) {
-        this.points = list;
+    public void setPoints(List<PointF> points) {
+        this.points = points;
         invalidate();
     }
 
-    public void setPolyImages(ArrayList<Bitmap> arrayList) {
-        this.polyImages = arrayList;
+    public void setPolyImages(ArrayList<Bitmap> polyImages) {
+        this.polyImages = polyImages;
     }
 
-    public void setmLastPointIndex(int i) {
-        this.lastPointIndex = i;
+    public void setLastPointIndex(int lastPointIndex) {
+        this.lastPointIndex = lastPointIndex;
         invalidate();
     }
 }
