@@ -52,7 +52,7 @@ import java.util.List;
 
 public class HomeActivity extends AppCompatActivity implements BottomMenuAdapter.BottomMenuListener,
         ThumbnailAdapter.ThumbnailClickListener {
-    public static String selectedCategoryName, selectedCategoryId;
+    public static String selectedBorderImage, selectedGif;
     private RecyclerView imageGrid;
     private ThumbnailAdapter imageGridAdapter;
     static InterstitialAd interstitialAd;
@@ -89,8 +89,8 @@ public class HomeActivity extends AppCompatActivity implements BottomMenuAdapter
      */
     public static ArrayList<Integer> selectedPositions = new ArrayList<>();
     String[] selectedTokens;
-    RecyclerView categoryList;
-    BottomMenuAdapter categoryAdapter;
+    RecyclerView bottomMenuList;
+    BottomMenuAdapter bottomMenuAdapter;
 
     double scaledDensity;
 
@@ -182,8 +182,8 @@ public class HomeActivity extends AppCompatActivity implements BottomMenuAdapter
                     inputStream.close();
                     loadedImages.add(b);
                 }
-                selectedCategoryName = categories.get(categoryIndex).getBorderImageDrawFile();
-                selectedCategoryId = categories.get(categoryIndex).getGif();
+                selectedBorderImage = categories.get(categoryIndex).getBorderImageDrawFile();
+                selectedGif = categories.get(categoryIndex).getGif();
                 readAssetList(categories.get(categoryIndex).getImageDrawFile(),
                         "Image");
                 readAssetList(categories.get(categoryIndex).getNumberDrawFile(),
@@ -239,8 +239,8 @@ public class HomeActivity extends AppCompatActivity implements BottomMenuAdapter
         String link = "https://play.google.com/store/apps/details?id=" + getPackageName();
         switch (position) {
             case 0:
-                Intent intemyw = new Intent(HomeActivity.this, MyWork.class);
-                startActivity(intemyw);
+                Intent myWorkIntent = new Intent(HomeActivity.this, MyWork.class);
+                startActivity(myWorkIntent);
                 break;
             case 1:
                 String text = "I just love " + getResources().getString(R.string.app_name) + " App and hope you will love it too. \n " + link;
@@ -265,17 +265,15 @@ public class HomeActivity extends AppCompatActivity implements BottomMenuAdapter
                 }
                 break;
             case 3:
-                Uri u2 = Uri.parse("https://policy.example/privacy-policy");
-                Intent i2 = new Intent(Intent.ACTION_VIEW, u2);
-                startActivity(i2);
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://policy.example/privacy-policy")));
                 break;
             case 4:
                 String myAppLink;
                 try {
                     myAppLink = "https://play.google.com/store/apps/developer?id=Sample+Studio";
-                    Intent intmoreappAMAZON = new Intent(Intent.ACTION_VIEW,
+                    Intent moreAppIntent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse(myAppLink));
-                    startActivity(intmoreappAMAZON);
+                    startActivity(moreAppIntent);
 
                 } catch (android.content.ActivityNotFoundException anfe1) {
                     myAppLink = "https://play.google.com/store/apps/developer?id=Sample+Studio";
@@ -425,11 +423,11 @@ public class HomeActivity extends AppCompatActivity implements BottomMenuAdapter
                 }
             }
         });
-        categoryList = (RecyclerView) findViewById(R.id.bottomLayer);
-        categoryAdapter = new BottomMenuAdapter(this);
+        bottomMenuList = (RecyclerView) findViewById(R.id.bottomLayer);
+        bottomMenuAdapter = new BottomMenuAdapter(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        categoryList.setLayoutManager(layoutManager);
-        categoryList.setAdapter(categoryAdapter);
+        bottomMenuList.setLayoutManager(layoutManager);
+        bottomMenuList.setAdapter(bottomMenuAdapter);
 
         fabToggle = (FloatingActionButton) findViewById(R.id.fabSetting);
         fabToggle.setColorFilter(Color.WHITE);
@@ -457,8 +455,8 @@ public class HomeActivity extends AppCompatActivity implements BottomMenuAdapter
         fabGalleryLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intemyw = new Intent(HomeActivity.this, MyWork.class);
-                startActivity(intemyw);
+                Intent myWorkIntent = new Intent(HomeActivity.this, MyWork.class);
+                startActivity(myWorkIntent);
             }
         });
         fabGalleryLayout.setVisibility(View.INVISIBLE);
@@ -484,9 +482,9 @@ public class HomeActivity extends AppCompatActivity implements BottomMenuAdapter
                 String myAppLink;
                 try {
                     myAppLink = "https://play.google.com/store/apps/developer?id=Sample+Studio";
-                    Intent intmoreappAMAZON = new Intent(Intent.ACTION_VIEW,
+                    Intent moreAppIntent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse(myAppLink));
-                    startActivity(intmoreappAMAZON);
+                    startActivity(moreAppIntent);
 
                 } catch (android.content.ActivityNotFoundException anfe1) {
                     myAppLink = "https://play.google.com/store/apps/developer?id=Sample+Studio";
@@ -531,11 +529,11 @@ public class HomeActivity extends AppCompatActivity implements BottomMenuAdapter
 
         // A comma-separated list of preset names. Each token that matches a preset adds that
         // preset's index. Unknown tokens are skipped, and a repeated token adds its index again.
-        String myArray = prefStore.getValue();
+        String savedNames = prefStore.getValue();
 
-        if (myArray != null) {
+        if (savedNames != null) {
 
-            selectedTokens = myArray.split(",");
+            selectedTokens = savedNames.split(",");
             Log.e("myfilledArray", ":lengthh:" + selectedTokens.length);
             for (int i = 0; i < selectedTokens.length; i++) {
                 Log.e("i", ":" + selectedTokens[i]);
@@ -559,13 +557,13 @@ public class HomeActivity extends AppCompatActivity implements BottomMenuAdapter
         super.onResume();
         PrefStore prefStore = new PrefStore(HomeActivity.this);
 
-        String myArray = prefStore.getValue();
+        String savedNames = prefStore.getValue();
 
-        if (myArray != null) {
+        if (savedNames != null) {
             // Clearing is done only when stored data exists. With nothing stored, the list from
             // the last pass is kept.
             selectedPositions.clear();
-            selectedTokens = myArray.split(",");
+            selectedTokens = savedNames.split(",");
             Log.e("myfilledArray", ":lengthh:" + selectedTokens.length);
             for (int i = 0; i < selectedTokens.length; i++) {
                 Log.e("i", ":" + selectedTokens[i]);

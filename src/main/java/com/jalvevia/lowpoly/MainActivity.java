@@ -211,7 +211,7 @@ public class MainActivity extends Activity implements View.OnDragListener, Image
 
     /**
      * Appends the finished image's base name to a comma-separated list in PrefStore. A
-     * selectedCategoryId of "cat/heart.png" stores "heart". Without a '/' in the id, index 1
+     * selectedGif of "cat/heart.gif" stores "heart". Without a '/' in the path, index 1
      * throws.
      */
     public void recordCompletion() {
@@ -221,7 +221,7 @@ public class MainActivity extends Activity implements View.OnDragListener, Image
         if (prevValues == null) {
             Log.e("Putting value", "FIrest Time");
             String nameOfImage[];
-            nameOfImage = HomeActivity.selectedCategoryId.split("/");
+            nameOfImage = HomeActivity.selectedGif.split("/");
             Log.e("nameOfImage", "0:" + nameOfImage[0]);
             Log.e("nameOfImage", "1:" + nameOfImage[1]);
             String nameOfImage2[] = nameOfImage[1].toString().split("\\.");
@@ -230,7 +230,7 @@ public class MainActivity extends Activity implements View.OnDragListener, Image
             ps.setValue(nameOfImage2[0]);
         } else {
             String nameOfImage[];
-            nameOfImage = HomeActivity.selectedCategoryId.split("/");
+            nameOfImage = HomeActivity.selectedGif.split("/");
             Log.e("nameOfImage", "0:" + nameOfImage[0]);
             Log.e("nameOfImage", "1:" + nameOfImage[1]);
             String nameOfImage2[] = nameOfImage[1].toString().split("\\.");
@@ -365,7 +365,7 @@ public class MainActivity extends Activity implements View.OnDragListener, Image
         dotGameView = (ConnectDotGameView) findViewById(R.id.connectDotView);
         dotGameView.setOnDragListener(this);
         dotGameView.setPolyImages(HomeActivity.loadedImages);
-        dotGameView.setBorderImage(HomeActivity.selectedCategoryName);
+        dotGameView.setBorderImage(HomeActivity.selectedBorderImage);
         points = new ArrayList<>();
 
         // Each numberList entry is an "x,y" pair of integers. Any other form throws

@@ -107,7 +107,7 @@ public class ShowSavedActivity extends AppCompatActivity implements View.OnClick
 				InputStream stream = null;
 				try {
 					stream = assetManager
-							.open(HomeActivity.selectedCategoryId);
+							.open(HomeActivity.selectedGif);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -117,7 +117,7 @@ public class ShowSavedActivity extends AppCompatActivity implements View.OnClick
 					FileOutputStream fos = null;
 					try {
 						is = getAssets().open(
-								HomeActivity.selectedCategoryId);
+								HomeActivity.selectedGif);
 
 						File appFile = new File(Environment
 								.getExternalStorageDirectory(),
@@ -127,14 +127,14 @@ public class ShowSavedActivity extends AppCompatActivity implements View.OnClick
 							appFile.mkdir();
 						}
 
-						// selectedCategoryId must look like "folder/name.ext". For "gifs/cat.gif",
+						// selectedGif must look like "folder/name.ext". For "gifs/cat.gif",
 						// index 1 is "cat.gif". A path without a slash throws
 						// ArrayIndexOutOfBoundsException here.
-						String nameOfImage[] = HomeActivity.selectedCategoryId
+						String nameOfImage[] = HomeActivity.selectedGif
 								.split("/");
 
 						gifFileName = nameOfImage[1];
-						File wallpaperDirectory = new File(Environment
+						File gifFile = new File(Environment
 								.getExternalStorageDirectory(), getResources()
 								.getString(R.string.foldername)
 								+ File.separator + nameOfImage[1]);
@@ -151,7 +151,7 @@ public class ShowSavedActivity extends AppCompatActivity implements View.OnClick
 						byte[] bytesfile = baos.toByteArray();
 
 						fos = new FileOutputStream(
-								wallpaperDirectory);
+								gifFile);
 						fos.write(bytesfile);
 						fos.flush();
 						fos.close();
@@ -228,24 +228,24 @@ public class ShowSavedActivity extends AppCompatActivity implements View.OnClick
 		AppConstants.bitmap = bitmapView.getDrawingCache().copy(
 				Bitmap.Config.ARGB_8888, true);
 		bitmapView.setDrawingCacheEnabled(false);
-		File appFile1 = new File(Environment.getExternalStorageDirectory(),
+		File gifImageFolder = new File(Environment.getExternalStorageDirectory(),
 				getResources().getString(R.string.forgifimage));
-		Log.e("appFile", ":" + appFile1);
+		Log.e("appFile", ":" + gifImageFolder);
 		// mkdir creates one level only and its result is ignored. If it fails, the
 		// FileOutputStream below throws FileNotFoundException, which is caught.
-		if (!appFile1.exists()) {
-			appFile1.mkdir();
+		if (!gifImageFolder.exists()) {
+			gifImageFolder.mkdir();
 		}
 
-		String nameOfImage[] = HomeActivity.selectedCategoryId.split("/");
+		String nameOfImage[] = HomeActivity.selectedGif.split("/");
 		Log.e("nameOfImage", "0:" + nameOfImage[0]);
 		Log.e("nameOfImage", "1:" + nameOfImage[1]);
 		String nameOfImage2[] = nameOfImage[1].toString().split("\\.");
 		Log.e("nameOfImage2", ":" + nameOfImage2);
 
-		String extStorageDirectory1 = Environment.getExternalStorageDirectory()
+		String extStorageDirectory = Environment.getExternalStorageDirectory()
 				.toString();
-		String path = extStorageDirectory1
+		String path = extStorageDirectory
 				+ File.separator
 				+ getResources().getString(R.string.forgifimage)
 				+ File.separator + nameOfImage2[0] + ".png";
@@ -296,18 +296,18 @@ public class ShowSavedActivity extends AppCompatActivity implements View.OnClick
 				if (gifSaved) {
 					Intent gifShareIntent = new Intent(Intent.ACTION_SEND);
 
-					File wallpaperDirectory = new File(Environment
+					File gifFile = new File(Environment
 							.getExternalStorageDirectory(), getResources()
 							.getString(R.string.foldername)
 							+ File.separator + gifFileName);
 
-					if (wallpaperDirectory.exists()) {
+					if (gifFile.exists()) {
 						Log.e("Share Gif FIle", "Exists");
 
 						Toast.makeText(ShowSavedActivity.this,
 								"Sharing Gif...", Toast.LENGTH_SHORT).show();
 
-						Uri fileUri = Uri.fromFile(wallpaperDirectory);
+						Uri fileUri = Uri.fromFile(gifFile);
 
 						gifShareIntent.setType("video/mp4");
 						gifShareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
@@ -330,18 +330,18 @@ public class ShowSavedActivity extends AppCompatActivity implements View.OnClick
 					saveGif();
 					Intent gifShareIntent = new Intent(Intent.ACTION_SEND);
 
-					File wallpaperDirectory = new File(Environment
+					File gifFile = new File(Environment
 							.getExternalStorageDirectory(), getResources()
 							.getString(R.string.foldername)
 							+ File.separator + gifFileName);
 
-					if (wallpaperDirectory.exists()) {
+					if (gifFile.exists()) {
 						Log.e("Share Gif FIle", "Exists");
 
 						Toast.makeText(ShowSavedActivity.this,
 								"Sharing Gif...", Toast.LENGTH_SHORT).show();
 
-						Uri fileUri = Uri.fromFile(wallpaperDirectory);
+						Uri fileUri = Uri.fromFile(gifFile);
 
 						gifShareIntent.setType("video/mp4");
 						gifShareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
@@ -496,15 +496,15 @@ public class ShowSavedActivity extends AppCompatActivity implements View.OnClick
 			appFile.mkdir();
 		}
 
-		String nameOfImage[] = HomeActivity.selectedCategoryId.split("/");
+		String nameOfImage[] = HomeActivity.selectedGif.split("/");
 		Log.e("nameOfImage", "0:" + nameOfImage[0]);
 		Log.e("nameOfImage", "1:" + nameOfImage[1]);
 		String nameOfImage2[] = nameOfImage[1].toString().split("\\.");
 		Log.e("nameOfImage2", ":" + nameOfImage2);
 
-		String extStorageDirectory1 = Environment.getExternalStorageDirectory()
+		String extStorageDirectory = Environment.getExternalStorageDirectory()
 				.toString();
-		String path = extStorageDirectory1 + File.separator
+		String path = extStorageDirectory + File.separator
 				+ getResources().getString(R.string.foldername)
 				+ File.separator + nameOfImage2[0] + ".png";
 		Log.e("path", ":" + path);
@@ -549,18 +549,18 @@ public class ShowSavedActivity extends AppCompatActivity implements View.OnClick
 
 					Intent gifShareIntent = new Intent(Intent.ACTION_SEND);
 
-					File wallpaperDirectory = new File(Environment
+					File gifFile = new File(Environment
 							.getExternalStorageDirectory(), getResources()
 							.getString(R.string.foldername)
 							+ File.separator + gifFileName);
 
-					if (wallpaperDirectory.exists()) {
+					if (gifFile.exists()) {
 						Log.e("Share Gif FIle", "Exists");
 
 						Toast.makeText(ShowSavedActivity.this,
 								"Sharing Gif...", Toast.LENGTH_SHORT).show();
 
-						Uri fileUri = Uri.fromFile(wallpaperDirectory);
+						Uri fileUri = Uri.fromFile(gifFile);
 
 						gifShareIntent.setType("video/mp4");
 						gifShareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
@@ -578,18 +578,18 @@ public class ShowSavedActivity extends AppCompatActivity implements View.OnClick
 					saveGif();
 					Intent gifShareIntent = new Intent(Intent.ACTION_SEND);
 
-					File wallpaperDirectory = new File(Environment
+					File gifFile = new File(Environment
 							.getExternalStorageDirectory(), getResources()
 							.getString(R.string.foldername)
 							+ File.separator + gifFileName);
 
-					if (wallpaperDirectory.exists()) {
+					if (gifFile.exists()) {
 						Log.e("Share Gif FIle", "Exists");
 
 						Toast.makeText(ShowSavedActivity.this,
 								"Sharing Gif...", Toast.LENGTH_SHORT).show();
 
-						Uri fileUri = Uri.fromFile(wallpaperDirectory);
+						Uri fileUri = Uri.fromFile(gifFile);
 
 						gifShareIntent.setType("video/mp4");
 						gifShareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
@@ -898,7 +898,7 @@ public class ShowSavedActivity extends AppCompatActivity implements View.OnClick
 			AssetManager assetManager = c.getAssets();
 			InputStream stream = null;
 			try {
-				stream = assetManager.open(HomeActivity.selectedCategoryId);
+				stream = assetManager.open(HomeActivity.selectedGif);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

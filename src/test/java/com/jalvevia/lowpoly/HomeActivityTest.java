@@ -98,7 +98,7 @@ public class HomeActivityTest {
         MainActivity game = Screens.next(home, MainActivity.class);
 
         assertEquals(7, com.jalvevia.lowpoly.util.AppConstants.selectedIndex);
-        assertEquals("gif/lion.gif", HomeActivity.selectedCategoryId);
+        assertEquals("gif/lion.gif", HomeActivity.selectedGif);
         assertEquals(4, ((RecyclerView) game.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         assertEquals(4, game.points.size());
         assertEquals(R.drawable.lion_gradient, shadowOf(game.findViewById(R.id.mainLayout).getBackground()).getCreatedFromResId());

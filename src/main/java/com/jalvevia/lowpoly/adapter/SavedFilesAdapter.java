@@ -151,7 +151,7 @@ public class SavedFilesAdapter extends RecyclerView.Adapter {
     }
 
     public interface SavedFilesListener {
-        void onItemClick(SavedFilesAdapter adapter, View view, int postion);
+        void onItemClick(SavedFilesAdapter adapter, View view, int position);
 
         void onItemLongClick(SavedFilesAdapter adapter, View view, int position);
     }

@@ -81,12 +81,12 @@ public class ThumbnailAdapter extends RecyclerView.Adapter {
      */
     public void bindHolder(ThumbnailHolder holder, final int position) {
         if (HomeActivity.selectedPositions.contains(position)) {
-            File file = new File(context.getApplicationInfo().dataDir + "/thumbnail/");
-            File file1 = new File(file, HomeActivity.presetNames[position] + ".png");
+            File folder = new File(context.getApplicationInfo().dataDir + "/thumbnail/");
+            File file = new File(folder, HomeActivity.presetNames[position] + ".png");
             // If that file is missing, the thumbnail keeps whatever the layout sets, not the gray
             // image.
-            if (file1.exists()) {
-                Bitmap bmp = BitmapFactory.decodeFile(file1.toString());
+            if (file.exists()) {
+                Bitmap bmp = BitmapFactory.decodeFile(file.toString());
                 holder.thumbnail.setImageBitmap(bmp);
             }
         } else
