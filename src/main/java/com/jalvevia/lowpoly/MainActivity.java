@@ -395,7 +395,7 @@ public class MainActivity extends Activity implements View.OnDragListener, Image
 
         polyAdapter = new ImageItemAdapter(this, dotGameView, HomeActivity.loadedImages);
         polyRecycler = (RecyclerView) findViewById(R.id.recyclerView);
-        LinearLayoutManager mlayoutManager = new LinearLayoutManager(this, LinearLayout.HORIZONTAL, false);
+        LinearLayoutManager mlayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         polyRecycler.setLayoutManager(mlayoutManager);
         polyRecycler.setAdapter(polyAdapter);
 

@@ -16,7 +16,7 @@ public class PrefStore {
 
     public PrefStore(Context context) {
         this.context = context;
-        prefs = context.getSharedPreferences(AppConstants.SHOW_FILLED_IMAGE_KEY, 0);
+        prefs = context.getSharedPreferences(AppConstants.SHOW_FILLED_IMAGE_KEY, Context.MODE_PRIVATE);
     }
 
     public String getValue() {

@@ -112,7 +112,7 @@ public class ConnectDotGameView extends View implements GestureDetector.OnGestur
     }
 
     private int dpToPx(int dp) {
-        return (int) TypedValue.applyDimension(1, dp, getContext().getResources().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getContext().getResources().getDisplayMetrics());
     }
 
     /**
@@ -143,8 +143,7 @@ public class ConnectDotGameView extends View implements GestureDetector.OnGestur
         this.numberPaint = new Paint();
         this.numberPaint.setStrokeWidth(0.3f);
         this.numberPaint.setStyle(Paint.Style.FILL);
-        // Opaque black as a signed ARGB int.
-        this.numberPaint.setColor(-16777216);
+        this.numberPaint.setColor(Color.BLACK);
         this.numberPaint.setTextSize(this.textSize);
         this.numberPaint.setAntiAlias(true);
         this.numberPaint.setDither(true);
@@ -364,13 +363,13 @@ public class ConnectDotGameView extends View implements GestureDetector.OnGestur
         float x = motionEvent.getX();
         float y = motionEvent.getY();
         // Down always reaches the gesture detector so later scroll events have a starting point.
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             this.gestureDetector.onTouchEvent(motionEvent);
         }
         this.scaleDetector.onTouchEvent(motionEvent);
         // Single-finger moves pan; with two or more fingers only the scale detector acts.
         if (motionEvent.getPointerCount() <= 1) {
-            if (motionEvent.getAction() == 2) {
+            if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
                 this.gestureDetector.onTouchEvent(motionEvent);
             }
             switch (motionEvent.getAction()) {
