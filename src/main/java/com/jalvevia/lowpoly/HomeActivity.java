@@ -244,9 +244,9 @@ public class HomeActivity extends AppCompatActivity implements BottomMenuAdapter
                 break;
             case 1:
                 String text = "I just love " + getResources().getString(R.string.app_name) + " App and hope you will love it too. \n " + link;
-                Intent share = new Intent(android.content.Intent.ACTION_SEND);
+                Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("text/plain");
-                share.putExtra(android.content.Intent.EXTRA_TEXT, text);
+                share.putExtra(Intent.EXTRA_TEXT, text);
                 startActivity(Intent.createChooser(share, "Share App Via"));
                 break;
             case 2:
@@ -258,7 +258,7 @@ public class HomeActivity extends AppCompatActivity implements BottomMenuAdapter
                             Intent.ACTION_VIEW, Uri
                             .parse("market://details?id=" + packageName));
                     startActivity(goToRate);
-                } catch (android.content.ActivityNotFoundException anfe2) {
+                } catch (ActivityNotFoundException anfe2) {
                     startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("http://play.google.com/store/apps/details?id="
                                     + packageName)));
@@ -275,7 +275,7 @@ public class HomeActivity extends AppCompatActivity implements BottomMenuAdapter
                             Uri.parse(myAppLink));
                     startActivity(moreAppIntent);
 
-                } catch (android.content.ActivityNotFoundException anfe1) {
+                } catch (ActivityNotFoundException anfe1) {
                     myAppLink = "https://play.google.com/store/apps/developer?id=Sample+Studio";
                     startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse(myAppLink)));
@@ -304,7 +304,7 @@ public class HomeActivity extends AppCompatActivity implements BottomMenuAdapter
                                                 .parse("market://details?id="
                                                         + packageName));
                                         startActivity(goToRate);
-                                    } catch (android.content.ActivityNotFoundException anfe) {
+                                    } catch (ActivityNotFoundException anfe) {
                                         startActivity(new Intent(
                                                 Intent.ACTION_VIEW,
                                                 Uri.parse("http://play.google.com/store/apps/details?id="
@@ -390,7 +390,7 @@ public class HomeActivity extends AppCompatActivity implements BottomMenuAdapter
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_home);
-        prefs = android.preference.PreferenceManager
+        prefs = PreferenceManager
                 .getDefaultSharedPreferences(HomeActivity.this);
         // Defaults to true, so a fresh install starts with the locked thumbnails gated behind the
         // rate dialog until the user accepts it once.
@@ -442,7 +442,7 @@ public class HomeActivity extends AppCompatActivity implements BottomMenuAdapter
                 try {
                     Intent goToRate = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
                     startActivity(goToRate);
-                } catch (android.content.ActivityNotFoundException anfe2) {
+                } catch (ActivityNotFoundException anfe2) {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
                 }
             }
@@ -467,9 +467,9 @@ public class HomeActivity extends AppCompatActivity implements BottomMenuAdapter
             public void onClick(View v) {
                 String link = "https://play.google.com/store/apps/details?id=" + getPackageName();
                 String text = "I just love " + getResources().getString(R.string.app_name) + " App and hope you will love it too. \n " + link;
-                Intent share = new Intent(android.content.Intent.ACTION_SEND);
+                Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("text/plain");
-                share.putExtra(android.content.Intent.EXTRA_TEXT, text);
+                share.putExtra(Intent.EXTRA_TEXT, text);
                 startActivity(Intent.createChooser(share, "Share App Via"));
             }
         });
@@ -486,7 +486,7 @@ public class HomeActivity extends AppCompatActivity implements BottomMenuAdapter
                             Uri.parse(myAppLink));
                     startActivity(moreAppIntent);
 
-                } catch (android.content.ActivityNotFoundException anfe1) {
+                } catch (ActivityNotFoundException anfe1) {
                     myAppLink = "https://play.google.com/store/apps/developer?id=Sample+Studio";
                     startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse(myAppLink)));
@@ -517,7 +517,6 @@ public class HomeActivity extends AppCompatActivity implements BottomMenuAdapter
                 }
             }
         });
-        getResources();
 
         // Taken from system resources, so it reflects the device's font scale rather than any
         // override set on this activity's configuration.

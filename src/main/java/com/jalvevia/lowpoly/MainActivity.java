@@ -65,7 +65,7 @@ public class MainActivity extends Activity implements View.OnDragListener, Image
     ImageItemAdapter polyAdapter;
     LinearLayout nextButton;
     ImageView showHideNumberIcon;
-    com.google.android.gms.ads.AdView adView;
+    AdView adView;
     String imageName;
     public static ArrayList<Integer> completedPoints = new ArrayList<>();
     public static boolean showNumbers = true;
@@ -224,7 +224,7 @@ public class MainActivity extends Activity implements View.OnDragListener, Image
             nameOfImage = HomeActivity.selectedGif.split("/");
             Log.e("nameOfImage", "0:" + nameOfImage[0]);
             Log.e("nameOfImage", "1:" + nameOfImage[1]);
-            String nameOfImage2[] = nameOfImage[1].toString().split("\\.");
+            String nameOfImage2[] = nameOfImage[1].split("\\.");
             Log.e("nameOfImage2", ":" + nameOfImage2[0]);
             imageName = nameOfImage2[0];
             ps.setValue(nameOfImage2[0]);
@@ -233,10 +233,10 @@ public class MainActivity extends Activity implements View.OnDragListener, Image
             nameOfImage = HomeActivity.selectedGif.split("/");
             Log.e("nameOfImage", "0:" + nameOfImage[0]);
             Log.e("nameOfImage", "1:" + nameOfImage[1]);
-            String nameOfImage2[] = nameOfImage[1].toString().split("\\.");
+            String nameOfImage2[] = nameOfImage[1].split("\\.");
             Log.e("nameOfImage2", ":" + nameOfImage2[0]);
             imageName = nameOfImage2[0];
-            ps.setValue(prevValues.toString() + "," + nameOfImage2[0]);
+            ps.setValue(prevValues + "," + nameOfImage2[0]);
         }
 
     }
@@ -247,7 +247,7 @@ public class MainActivity extends Activity implements View.OnDragListener, Image
         // checked, so a failure only shows up as an exception caught below.
         File f = new File(getApplicationInfo().dataDir + "/" + "thumbnail" + "/");
         if (!f.exists()) {
-            boolean b = f.mkdirs();
+            f.mkdirs();
         }
 
         File file = new File(f, imageName + ".png"); // the File to save to
@@ -356,7 +356,7 @@ public class MainActivity extends Activity implements View.OnDragListener, Image
         shadowImage= (ImageView) findViewById(R.id.shadowImage);
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         firstTime = prefs.getBoolean("FirstTymTutorial", true);
-        adView = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
+        adView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         showHideNumberIcon = (ImageView) findViewById(R.id.showhidenumber);
@@ -482,9 +482,7 @@ public class MainActivity extends Activity implements View.OnDragListener, Image
 
     @Override
     public boolean onDrag(View view, DragEvent dragEvent) {
-        int dragEvent1 = dragEvent.getAction();
-
-        switch (dragEvent1) {
+        switch (dragEvent.getAction()) {
             case DragEvent.ACTION_DROP:
                 Log.d("abcd", "Dropped");
                 // A drop is replayed to the game view as a touch-up event. It is moved up by half

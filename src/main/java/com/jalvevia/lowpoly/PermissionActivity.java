@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.view.Window;
 import android.view.WindowManager;
 
 import com.jalvevia.lowpoly.util.PermissionHelper;
@@ -18,7 +19,7 @@ public class PermissionActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        requestWindowFeature(getWindow().FEATURE_NO_TITLE);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_permission);
         if (PermissionHelper.checkPermissions(this, this, true)) {
             startActivity(new Intent(this, HomeActivity.class));

@@ -240,7 +240,7 @@ public class ShowSavedActivity extends AppCompatActivity implements View.OnClick
 		String nameOfImage[] = HomeActivity.selectedGif.split("/");
 		Log.e("nameOfImage", "0:" + nameOfImage[0]);
 		Log.e("nameOfImage", "1:" + nameOfImage[1]);
-		String nameOfImage2[] = nameOfImage[1].toString().split("\\.");
+		String nameOfImage2[] = nameOfImage[1].split("\\.");
 		Log.e("nameOfImage2", ":" + nameOfImage2);
 
 		String extStorageDirectory = Environment.getExternalStorageDirectory()
@@ -499,7 +499,7 @@ public class ShowSavedActivity extends AppCompatActivity implements View.OnClick
 		String nameOfImage[] = HomeActivity.selectedGif.split("/");
 		Log.e("nameOfImage", "0:" + nameOfImage[0]);
 		Log.e("nameOfImage", "1:" + nameOfImage[1]);
-		String nameOfImage2[] = nameOfImage[1].toString().split("\\.");
+		String nameOfImage2[] = nameOfImage[1].split("\\.");
 		Log.e("nameOfImage2", ":" + nameOfImage2);
 
 		String extStorageDirectory = Environment.getExternalStorageDirectory()

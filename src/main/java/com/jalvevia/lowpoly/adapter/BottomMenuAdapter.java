@@ -46,7 +46,7 @@ public class BottomMenuAdapter extends RecyclerView.Adapter {
 
     public void bindHolder(BottomMenuHolder holder, final int position) {
         holder.icon.setImageResource(iconIds[position]);
-        holder.label.setText(labels[position].toString());
+        holder.label.setText(labels[position]);
         // Only the icon is clickable, not the label or the whole row.
         holder.icon.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -90,8 +90,8 @@ public class SavedFilesAdapter extends RecyclerView.Adapter {
 
     public void bindHolder(SavedFileHolder holder, final int position) {
         // Only the .gif extension counts, so toFileName always finds a dot.
-        if(files[position].getAbsolutePath().toString().endsWith(".gif")){
-            String imageFilename=toFileName(files[position].getAbsolutePath().toString());
+        if(files[position].getAbsolutePath().endsWith(".gif")){
+            String imageFilename=toFileName(files[position].getAbsolutePath());
             Log.e("imageFilename",":"+imageFilename);
             // A GIF is shown by its PNG preview of the same base name in the forgifimage folder.
             File imageFile=new File(Environment.getExternalStorageDirectory(),context.getResources().getString(R.string.forgifimage)+File.separator+imageFilename+".png");

@@ -27,7 +27,7 @@ public class AnimatePolyView extends View {
     String[] imagePoints;
     ArrayList<PointF> points;
     Bitmap frameBitmap;
-    ArrayList<Bitmap> images = new ArrayList();
+    ArrayList<Bitmap> images = new ArrayList<>();
     boolean firstDraw = true;
     Matrix displayMatrix = new Matrix();
     public boolean showLogo = false;
@@ -53,7 +53,7 @@ public class AnimatePolyView extends View {
         // this view is inflated, and be index-aligned with each other.
         this.images = HomeActivity.loadedImages;
         this.imagePoints = HomeActivity.imageList;
-        this.points = new ArrayList();
+        this.points = new ArrayList<>();
         // each entry is an "x,y" position
         for (int i = 0; i < this.imagePoints.length; i++) {
             // A malformed entry throws here and fails view construction.
@@ -69,7 +69,6 @@ public class AnimatePolyView extends View {
      * that width; at 1080 px the scale is 1.8.
      */
     public void updateMatrix() {
-        getContext().getResources();
         float width = Resources.getSystem().getDisplayMetrics().widthPixels;
         float scale = width / 600.0f;
         Matrix matrix = new Matrix();
@@ -106,7 +105,7 @@ public class AnimatePolyView extends View {
             // Pieces are redrawn cumulatively each frame; counter must not exceed
             // MainActivity.completedPoints.size().
             for (int i = 0; i < this.counter; i++) {
-                frameCanvas.drawBitmap(this.images.get(MainActivity.completedPoints.get(i).intValue()), this.points.get(MainActivity.completedPoints.get(i).intValue()).x, this.points.get(MainActivity.completedPoints.get(i).intValue()).y, null);
+                frameCanvas.drawBitmap(this.images.get(MainActivity.completedPoints.get(i)), this.points.get(MainActivity.completedPoints.get(i)).x, this.points.get(MainActivity.completedPoints.get(i)).y, null);
             }
         }
         canvas.drawBitmap(this.frameBitmap, 0.0f, 0.0f, null);

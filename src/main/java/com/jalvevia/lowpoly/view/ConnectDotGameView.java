@@ -38,7 +38,7 @@ import org.apache.commons.io.IOUtils;
 public class ConnectDotGameView extends View implements GestureDetector.OnGestureListener, ScaleGestureDetector.OnScaleGestureListener {
     private Paint numberPaint;
     private Paint hintPaint;
-    private List<PointF> points = new ArrayList();
+    private List<PointF> points = new ArrayList<>();
     private int dotSize;
     private Matrix transformMatrix = new Matrix();
     private float minScale = 0.5f;
@@ -48,7 +48,7 @@ public class ConnectDotGameView extends View implements GestureDetector.OnGestur
     private Rect bitmapRect;
     private Bitmap lineBitmap;
     private ArrayList<Bitmap> polyImages;
-    private ArrayList<RectF> touchAreas = new ArrayList();
+    private ArrayList<RectF> touchAreas = new ArrayList<>();
     private int textSize;
     private long lastPulseTime;
     String borderImage;
@@ -63,7 +63,7 @@ public class ConnectDotGameView extends View implements GestureDetector.OnGestur
     private int pulseStep = 0;
     private float pulseScale = 1.0f;
     private boolean initialized = false;
-    private List<PointF> drawPoints = new ArrayList();
+    private List<PointF> drawPoints = new ArrayList<>();
     public float zoomScale = 0.5f;
     Context context;
 
@@ -204,9 +204,7 @@ public class ConnectDotGameView extends View implements GestureDetector.OnGestur
      * board fills the width in the middle of the screen.
      */
     public void fitToScreen() {
-        getContext().getResources();
         float width = Resources.getSystem().getDisplayMetrics().widthPixels;
-        getContext().getResources();
         float height = Resources.getSystem().getDisplayMetrics().heightPixels;
         float scale = width / 600.0f;
         Matrix matrix = new Matrix();
@@ -254,7 +252,7 @@ public class ConnectDotGameView extends View implements GestureDetector.OnGestur
             // Completed pieces are drawn in placement order, so later pieces paint over earlier
             // ones.
             for (int countNew = 0; countNew < MainActivity.completedPoints.size(); countNew++) {
-                canvas.drawBitmap(this.polyImages.get(MainActivity.completedPoints.get(countNew).intValue()), this.drawPoints.get(MainActivity.completedPoints.get(countNew).intValue()).x, this.drawPoints.get(MainActivity.completedPoints.get(countNew).intValue()).y, null);
+                canvas.drawBitmap(this.polyImages.get(MainActivity.completedPoints.get(countNew)), this.drawPoints.get(MainActivity.completedPoints.get(countNew)).x, this.drawPoints.get(MainActivity.completedPoints.get(countNew)).y, null);
             }
             for (int i = 0; i < this.points.size(); i++) {
                 if (MainActivity.showNumbers) {
@@ -379,7 +377,7 @@ public class ConnectDotGameView extends View implements GestureDetector.OnGestur
                         // An index already completed cannot be placed again; canConnect is reset
                         // so the next release is tested afresh.
                         for (int countNew = 0; countNew < MainActivity.completedPoints.size(); countNew++) {
-                            if (this.lastPointIndex == MainActivity.completedPoints.get(countNew).intValue()) {
+                            if (this.lastPointIndex == MainActivity.completedPoints.get(countNew)) {
                                 canConnect = false;
                             }
                         }
