@@ -132,7 +132,7 @@ public class HomeActivity extends AppCompatActivity implements BottomMenuAdapter
     }
 
     private void setupImageGrid() {
-        imageGrid = (RecyclerView) findViewById(R.id.rv_imageList);
+        imageGrid = findViewById(R.id.rv_imageList);
         imageGridAdapter = new ThumbnailAdapter(this);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
         imageGrid.setLayoutManager(layoutManager);
@@ -401,8 +401,8 @@ public class HomeActivity extends AppCompatActivity implements BottomMenuAdapter
         adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
 
-        splashImage = (ImageView) findViewById(R.id.iv_splashScreen);
-        loadingLayout = (LinearLayout) findViewById(R.id.tv_loading);
+        splashImage = findViewById(R.id.iv_splashScreen);
+        loadingLayout = findViewById(R.id.tv_loading);
         // Hides the splash after 4000 ms regardless of ad state, so the home screen is never left
         // covered.
         Handler handler = new Handler();
@@ -423,18 +423,18 @@ public class HomeActivity extends AppCompatActivity implements BottomMenuAdapter
                 }
             }
         });
-        bottomMenuList = (RecyclerView) findViewById(R.id.bottomLayer);
+        bottomMenuList = findViewById(R.id.bottomLayer);
         bottomMenuAdapter = new BottomMenuAdapter(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         bottomMenuList.setLayoutManager(layoutManager);
         bottomMenuList.setAdapter(bottomMenuAdapter);
 
-        fabToggle = (FloatingActionButton) findViewById(R.id.fabSetting);
+        fabToggle = findViewById(R.id.fabSetting);
         fabToggle.setColorFilter(Color.WHITE);
 
         setupImageGrid();
 
-        fabRateLayout = (LinearLayout) findViewById(R.id.layoutFabrate);
+        fabRateLayout = findViewById(R.id.layoutFabrate);
         fabRateLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -451,7 +451,7 @@ public class HomeActivity extends AppCompatActivity implements BottomMenuAdapter
         // initial false value.
         fabRateLayout.setVisibility(View.INVISIBLE);
 
-        fabGalleryLayout = (LinearLayout) findViewById(R.id.layoutFabgallery);
+        fabGalleryLayout = findViewById(R.id.layoutFabgallery);
         fabGalleryLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -461,7 +461,7 @@ public class HomeActivity extends AppCompatActivity implements BottomMenuAdapter
         });
         fabGalleryLayout.setVisibility(View.INVISIBLE);
 
-        fabInviteLayout = (LinearLayout) findViewById(R.id.layoutFabinvite);
+        fabInviteLayout = findViewById(R.id.layoutFabinvite);
         fabInviteLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -475,7 +475,7 @@ public class HomeActivity extends AppCompatActivity implements BottomMenuAdapter
         });
         fabInviteLayout.setVisibility(View.INVISIBLE);
 
-        fabMoreLayout = (LinearLayout) findViewById(R.id.layoutFabmore);
+        fabMoreLayout = findViewById(R.id.layoutFabmore);
         fabMoreLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -495,7 +495,7 @@ public class HomeActivity extends AppCompatActivity implements BottomMenuAdapter
         });
         fabMoreLayout.setVisibility(View.INVISIBLE);
 
-        fabSettingsLayout = (LinearLayout) findViewById(R.id.layoutFabsettings);
+        fabSettingsLayout = findViewById(R.id.layoutFabsettings);
         fabSettingsLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -96,7 +96,7 @@ public class MainActivity extends Activity implements View.OnDragListener, Image
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_help);
-        WebView webView = (WebView) dialog.findViewById(R.id.help2_webView);
+        WebView webView = dialog.findViewById(R.id.help2_webView);
         webView.loadUrl("file:///android_asset/responsive/tutorial.html");
         webView.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -142,12 +142,12 @@ public class MainActivity extends Activity implements View.OnDragListener, Image
             congratsDialog.getWindow().setBackgroundDrawableResource(R.drawable.black);
 
             congratsDialog.setCancelable(false);
-            TextView textTop = (TextView) congratsDialog.findViewById(R.id.textTop);
-            TextView belowText = (TextView) congratsDialog.findViewById(R.id.textBelow);
-            ImageView dialogimage = (ImageView) congratsDialog.findViewById(R.id.dialogimage);
+            TextView textTop = congratsDialog.findViewById(R.id.textTop);
+            TextView belowText = congratsDialog.findViewById(R.id.textBelow);
+            ImageView dialogimage = congratsDialog.findViewById(R.id.dialogimage);
 
 
-            Button dialogButtonShare = (Button) congratsDialog.findViewById(R.id.dialogButtonShare);
+            Button dialogButtonShare = congratsDialog.findViewById(R.id.dialogButtonShare);
 
             dialogButtonShare.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -168,7 +168,7 @@ public class MainActivity extends Activity implements View.OnDragListener, Image
             });
 
 
-            Button dialogButtonDONE = (Button) congratsDialog.findViewById(R.id.dialogButtonDONE);
+            Button dialogButtonDONE = congratsDialog.findViewById(R.id.dialogButtonDONE);
             dialogButtonDONE.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -277,13 +277,13 @@ public class MainActivity extends Activity implements View.OnDragListener, Image
                 showTutorial();
                 break;
             case R.id.hintLL:
-                if (((ImageView) findViewById(R.id.iv_hintHover)).getVisibility() == View.VISIBLE) {
-                    ((ImageView) findViewById(R.id.iv_hintHover)).setVisibility(View.GONE);
-                    ((ImageView) findViewById(R.id.iv_hint)).setVisibility(View.VISIBLE);
+                if (findViewById(R.id.iv_hintHover).getVisibility() == View.VISIBLE) {
+                    findViewById(R.id.iv_hintHover).setVisibility(View.GONE);
+                    findViewById(R.id.iv_hint).setVisibility(View.VISIBLE);
                     dotGameView.setHintMode(false);
                 } else {
-                    ((ImageView) findViewById(R.id.iv_hint)).setVisibility(View.GONE);
-                    ((ImageView) findViewById(R.id.iv_hintHover)).setVisibility(View.VISIBLE);
+                    findViewById(R.id.iv_hint).setVisibility(View.GONE);
+                    findViewById(R.id.iv_hintHover).setVisibility(View.VISIBLE);
                     dotGameView.setHintMode(true);
                 }
 
@@ -353,16 +353,16 @@ public class MainActivity extends Activity implements View.OnDragListener, Image
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON);
 
         setContentView(R.layout.activity_main);
-        shadowImage= (ImageView) findViewById(R.id.shadowImage);
+        shadowImage= findViewById(R.id.shadowImage);
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         firstTime = prefs.getBoolean("FirstTymTutorial", true);
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
-        showHideNumberIcon = (ImageView) findViewById(R.id.showhidenumber);
+        showHideNumberIcon = findViewById(R.id.showhidenumber);
         completedPoints.clear();
-        nextButton = (LinearLayout) findViewById(R.id.nextLL);
-        dotGameView = (ConnectDotGameView) findViewById(R.id.connectDotView);
+        nextButton = findViewById(R.id.nextLL);
+        dotGameView = findViewById(R.id.connectDotView);
         dotGameView.setOnDragListener(this);
         dotGameView.setPolyImages(HomeActivity.loadedImages);
         dotGameView.setBorderImage(HomeActivity.selectedBorderImage);
@@ -394,7 +394,7 @@ public class MainActivity extends Activity implements View.OnDragListener, Image
         dotGameView.setIsDraw(drawnFlags);
 
         polyAdapter = new ImageItemAdapter(this, dotGameView, HomeActivity.loadedImages);
-        polyRecycler = (RecyclerView) findViewById(R.id.recyclerView);
+        polyRecycler = findViewById(R.id.recyclerView);
         LinearLayoutManager mlayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         polyRecycler.setLayoutManager(mlayoutManager);
         polyRecycler.setAdapter(polyAdapter);
@@ -437,7 +437,7 @@ public class MainActivity extends Activity implements View.OnDragListener, Image
         dotGameView.fitToScreen();
         showNumbers = true;
 
-        mainLayout = (RelativeLayout) findViewById(R.id.mainLayout);
+        mainLayout = findViewById(R.id.mainLayout);
 
         dotGameView.setBackgroundResource(AppConstants.gradientImageIds[AppConstants.selectedIndex]);
         mainLayout.setBackgroundResource(AppConstants.gradientImageIds[AppConstants.selectedIndex]);

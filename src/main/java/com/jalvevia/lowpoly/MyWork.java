@@ -120,12 +120,12 @@ public class MyWork extends AppCompatActivity implements SavedFilesAdapter.Saved
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         setContentView(R.layout.myworklayout);
-        galleryView = (RecyclerView) findViewById(R.id.savedgalleryrecyclerview);
+        galleryView = findViewById(R.id.savedgalleryrecyclerview);
         StaggeredGridLayoutManager layoutManager=new StaggeredGridLayoutManager(2,StaggeredGridLayoutManager.VERTICAL);
         galleryView.setLayoutManager(layoutManager);
         galleryAdapter=new SavedFilesAdapter(this);
         galleryView.setAdapter(galleryAdapter);
-        deleteButton = (FloatingActionButton) findViewById(R.id.fabdelete);
+        deleteButton = findViewById(R.id.fabdelete);
 
         Tracker t = ((Controller) getApplication()).getTracker(Controller.TrackerId.APP_TRACKER);
         t.enableAdvertisingIdCollection(true);

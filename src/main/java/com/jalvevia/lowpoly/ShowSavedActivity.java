@@ -287,7 +287,7 @@ public class ShowSavedActivity extends AppCompatActivity implements View.OnClick
 		shareDialog.setContentView(R.layout.sharedialoglayout);
 		shareDialog.setCancelable(true);
 
-		Button gifShareButton = (Button) shareDialog
+		Button gifShareButton = shareDialog
 				.findViewById(R.id.gif_sharedialogButton);
 		gifShareButton.setOnClickListener(new View.OnClickListener() {
 
@@ -362,7 +362,7 @@ public class ShowSavedActivity extends AppCompatActivity implements View.OnClick
 			}
 		});
 
-		Button imageShareButton = (Button) shareDialog
+		Button imageShareButton = shareDialog
 				.findViewById(R.id.image_sharedialogButton);
 		imageShareButton.setOnClickListener(new View.OnClickListener() {
 
@@ -539,7 +539,7 @@ public class ShowSavedActivity extends AppCompatActivity implements View.OnClick
 		shareDialog.setContentView(R.layout.sharedialoglayout);
 		shareDialog.setCancelable(true);
 
-		Button gifShareButton = (Button) shareDialog
+		Button gifShareButton = shareDialog
 				.findViewById(R.id.gif_sharedialogButton);
 		gifShareButton.setOnClickListener(new View.OnClickListener() {
 
@@ -610,7 +610,7 @@ public class ShowSavedActivity extends AppCompatActivity implements View.OnClick
 
 		});
 
-		Button imageShareButton = (Button) shareDialog
+		Button imageShareButton = shareDialog
 				.findViewById(R.id.image_sharedialogButton);
 		imageShareButton.setOnClickListener(new View.OnClickListener() {
 
@@ -707,7 +707,7 @@ public class ShowSavedActivity extends AppCompatActivity implements View.OnClick
 			savedialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 			savedialog.setContentView(R.layout.savedialoglayout);
 			savedialog.setCancelable(true);
-			Button gifSaveButton = (Button) savedialog
+			Button gifSaveButton = savedialog
 					.findViewById(R.id.gif_savedialogButton);
 			gifSaveButton.setOnClickListener(new View.OnClickListener() {
 
@@ -719,7 +719,7 @@ public class ShowSavedActivity extends AppCompatActivity implements View.OnClick
 
 			});
 
-			Button imageSaveButton = (Button) savedialog
+			Button imageSaveButton = savedialog
 					.findViewById(R.id.image_savedialogButton);
 			imageSaveButton.setOnClickListener(new View.OnClickListener() {
 
@@ -794,8 +794,8 @@ public class ShowSavedActivity extends AppCompatActivity implements View.OnClick
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.showsavedlayout);
 
-		gifView = (GifImageView) findViewById(R.id.gifshow);
-		animateView = (AnimatePolyView) findViewById(R.id.animateview);
+		gifView = findViewById(R.id.gifshow);
+		animateView = findViewById(R.id.animateview);
 
 		// Steps through the polygons, then holds the finished image (logo after step 14) before restarting.
 		final Runnable animationTask = new Runnable() {
@@ -837,8 +837,8 @@ public class ShowSavedActivity extends AppCompatActivity implements View.OnClick
 			}
 		}, 250L, 150);
 
-		drawCacheLayout = (RelativeLayout) findViewById(R.id.rl_drawcache);
-		animationLayout = (RelativeLayout) findViewById(R.id.rl_animationrahega);
+		drawCacheLayout = findViewById(R.id.rl_drawcache);
+		animationLayout = findViewById(R.id.rl_animationrahega);
 
 		Display display = getWindowManager().getDefaultDisplay();
 		Point size = new Point();

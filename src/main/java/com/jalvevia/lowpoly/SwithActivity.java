@@ -28,8 +28,8 @@ public class SwithActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.demolayout);
 
-		backButton = (ImageView) findViewById(R.id.settingsback);
-		onOffSwitch = (Switch) findViewById(R.id.switchofon);
+		backButton = findViewById(R.id.settingsback);
+		onOffSwitch = findViewById(R.id.switchofon);
 
 		onOffSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 

@@ -71,8 +71,8 @@ public class BottomMenuAdapter extends RecyclerView.Adapter {
 
         public BottomMenuHolder(View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(R.id.iv_homeBottomID);
-            label = (TextView) itemView.findViewById(R.id.bottomline);
+            icon = itemView.findViewById(R.id.iv_homeBottomID);
+            label = itemView.findViewById(R.id.bottomline);
         }
     }
 

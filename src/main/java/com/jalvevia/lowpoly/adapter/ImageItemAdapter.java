@@ -93,11 +93,11 @@ public class ImageItemAdapter extends RecyclerView.Adapter {
 
         public DragImageHolder(View itemView) {
             super(itemView);
-            dragImage = (ImageView) itemView.findViewById(R.id.imageview_drag_recycler);
-            mainLayout = (RelativeLayout) itemView.findViewById(R.id.main_recycler);
-            imageView = (ImageView) itemView.findViewById(R.id.imageView_recycler);
-            textView = (TextView) itemView.findViewById(R.id.textView_recycler);
-            keyboardLayout = (RelativeLayout) itemView.findViewById(R.id.recycler_kb);
+            dragImage = itemView.findViewById(R.id.imageview_drag_recycler);
+            mainLayout = itemView.findViewById(R.id.main_recycler);
+            imageView = itemView.findViewById(R.id.imageView_recycler);
+            textView = itemView.findViewById(R.id.textView_recycler);
+            keyboardLayout = itemView.findViewById(R.id.recycler_kb);
         }
     }
 

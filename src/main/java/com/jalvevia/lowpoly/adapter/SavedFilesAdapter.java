@@ -142,9 +142,9 @@ public class SavedFilesAdapter extends RecyclerView.Adapter {
 
         public SavedFileHolder(View itemView) {
             super(itemView);
-            card = (CardView) itemView.findViewById(R.id.parentLayout);
-            thumbnail = (ImageView) itemView.findViewById(R.id.iv_file_id);
-            layerIcon=(ImageView)itemView.findViewById(R.id.iv_layer);
+            card = itemView.findViewById(R.id.parentLayout);
+            thumbnail = itemView.findViewById(R.id.iv_file_id);
+            layerIcon=itemView.findViewById(R.id.iv_layer);
             card.getLayoutParams().width = screenWidth / 2;
             card.getLayoutParams().height = screenWidth / 2;
         }

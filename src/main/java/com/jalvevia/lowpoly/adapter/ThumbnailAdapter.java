@@ -123,10 +123,10 @@ public class ThumbnailAdapter extends RecyclerView.Adapter {
 
         ThumbnailHolder(View itemView) {
             super(itemView);
-            container = (RelativeLayout) itemView.findViewById(R.id.ll_thumbnail);
-            thumbnail = (ImageView) itemView.findViewById(R.id.iv_thumbnail);
-            background = (RelativeLayout) itemView.findViewById(R.id.backgroundgradient);
-            newTag=(ImageView)itemView.findViewById(R.id.iv_newtag);
+            container = itemView.findViewById(R.id.ll_thumbnail);
+            thumbnail = itemView.findViewById(R.id.iv_thumbnail);
+            background = itemView.findViewById(R.id.backgroundgradient);
+            newTag=itemView.findViewById(R.id.iv_newtag);
         }
     }
 
