@@ -84,8 +84,8 @@ public class MyWork extends AppCompatActivity implements SavedFilesAdapter.Saved
     public void deleteImage(int position) {
         String root = Environment.getExternalStorageDirectory() + java.io.File.separator + getResources().getString(R.string.foldername);
         File dir = new File(root);
-        File[] sds = dir.listFiles();
-        sds[position].delete();
+        File[] files = dir.listFiles();
+        files[position].delete();
         deleteMode = false;
         // The adapter is rebuilt so the gallery reflects the deleted file.
         setupGallery();

@@ -251,8 +251,8 @@ public class ConnectDotGameView extends View implements GestureDetector.OnGestur
             }
             // Completed pieces are drawn in placement order, so later pieces paint over earlier
             // ones.
-            for (int countNew = 0; countNew < MainActivity.completedPoints.size(); countNew++) {
-                canvas.drawBitmap(this.polyImages.get(MainActivity.completedPoints.get(countNew)), this.drawPoints.get(MainActivity.completedPoints.get(countNew)).x, this.drawPoints.get(MainActivity.completedPoints.get(countNew)).y, null);
+            for (int i = 0; i < MainActivity.completedPoints.size(); i++) {
+                canvas.drawBitmap(this.polyImages.get(MainActivity.completedPoints.get(i)), this.drawPoints.get(MainActivity.completedPoints.get(i)).x, this.drawPoints.get(MainActivity.completedPoints.get(i)).y, null);
             }
             for (int i = 0; i < this.points.size(); i++) {
                 if (MainActivity.showNumbers) {
@@ -376,8 +376,8 @@ public class ConnectDotGameView extends View implements GestureDetector.OnGestur
                     if (this.lastPointIndex != -1) {
                         // An index already completed cannot be placed again; canConnect is reset
                         // so the next release is tested afresh.
-                        for (int countNew = 0; countNew < MainActivity.completedPoints.size(); countNew++) {
-                            if (this.lastPointIndex == MainActivity.completedPoints.get(countNew)) {
+                        for (int i = 0; i < MainActivity.completedPoints.size(); i++) {
+                            if (this.lastPointIndex == MainActivity.completedPoints.get(i)) {
                                 canConnect = false;
                             }
                         }
