@@ -113,12 +113,8 @@ public class ShowSavedActivity extends AppCompatActivity implements View.OnClick
 				}
 
 				if (stream != null) {
-					InputStream is = null;
 					FileOutputStream fos = null;
 					try {
-						is = getAssets().open(
-								HomeActivity.selectedGif);
-
 						File appFile = new File(Environment
 								.getExternalStorageDirectory(),
 								getResources().getString(R.string.foldername));
@@ -139,7 +135,7 @@ public class ShowSavedActivity extends AppCompatActivity implements View.OnClick
 								.getString(R.string.foldername)
 								+ File.separator + nameOfImage[1]);
 
-						BufferedInputStream bis = new BufferedInputStream(is);
+						BufferedInputStream bis = new BufferedInputStream(stream);
 						ByteArrayOutputStream baos = new ByteArrayOutputStream();
 						int ch;
 						// Copies one byte at a time until read returns -1 at end of stream. The
@@ -155,7 +151,7 @@ public class ShowSavedActivity extends AppCompatActivity implements View.OnClick
 						fos.write(bytesfile);
 						fos.flush();
 						fos.close();
-						is.close();
+						stream.close();
 						Log.e("gifsaved", "successfully");
 						Toast.makeText(c, "Gif Saved Successfully",
 								Toast.LENGTH_SHORT).show();
@@ -166,7 +162,6 @@ public class ShowSavedActivity extends AppCompatActivity implements View.OnClick
 						e.printStackTrace();
 					} finally {
 						IOUtils.closeQuietly(stream);
-						IOUtils.closeQuietly(is);
 						IOUtils.closeQuietly(fos);
 					}
 
